@@ -1,0 +1,7 @@
+package com.norderen.android.mapapp.infopane;
+
+/**
+ * Empty event posted on the default EventBus after the waypoint dialog has been added.
+ */
+public class AddLocationMessage {
+}

@@ -1,0 +1,7 @@
+package com.norderen.android.mapapp.infopane;
+
+/**
+ * Posted after logging has started and the pane has expanded.
+ */
+public class PlayMessage {
+}

@@ -1,0 +1,5 @@
+package com.norderen.android.mapapp.service;
+
+public class ProductsResponse {
+    public String[] Products;
+}

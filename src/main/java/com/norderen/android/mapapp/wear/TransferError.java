@@ -1,0 +1,5 @@
+package com.norderen.android.mapapp.wear;
+
+public class TransferError {
+    public int ErrorCode;
+}
