@@ -5,8 +5,6 @@ import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
 import android.util.Log;
 
-import androidx.preference.PreferenceManager;
-
 import com.norderen.android.mapapp.infrastructure.ErrorHelperImpl;
 import com.norderen.android.mapapp.purchase.Globals;
 import com.norderen.android.mapapp.purchase.data.RegionMapPartsRepository;
@@ -51,7 +49,7 @@ public class MapAppApplication extends Hilt_MapAppApplication {
             // hand-off to the previous handler.
             try{
                 String exceptionMessage = ErrorHelperImpl.formatError(ex);
-                SharedPreferences sharedPreferences = PreferenceManager.getDefaultSharedPreferences(getApplicationContext());
+                SharedPreferences sharedPreferences = getApplicationContext().getSharedPreferences("mapapp_prefs", Context.MODE_PRIVATE);
                 sharedPreferences.edit().putString(LAST_EXCEPTION, exceptionMessage).apply();
                 Log.wtf(TAG, ex);
                 // A new logger is made here rather than the field, which is only set inside
@@ -96,7 +94,7 @@ public class MapAppApplication extends Hilt_MapAppApplication {
             // The failure is stored under INIT_EXCEPTION and start-up goes on. Only Exception is
             // caught here; an Error goes to the uncaught handler.
             String exceptionMessage = ErrorHelperImpl.formatError(ex);
-            PreferenceManager.getDefaultSharedPreferences(getApplicationContext()).edit().putString(INIT_EXCEPTION, exceptionMessage).apply();
+            getApplicationContext().getSharedPreferences("mapapp_prefs", Context.MODE_PRIVATE).edit().putString(INIT_EXCEPTION, exceptionMessage).apply();
         }
     }
 

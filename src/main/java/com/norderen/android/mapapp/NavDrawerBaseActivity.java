@@ -27,6 +27,7 @@ import com.norderen.android.mapapp.groups.GroupActivity;
 import com.norderen.android.mapapp.infrastructure.EmailHelper;
 import com.norderen.android.mapapp.map.MapCollection;
 import com.norderen.android.mapapp.preferences.PrefsActivity;
+import com.norderen.android.mapapp.purchase.PurchasePrintActivity;
 import com.norderen.android.mapapp.purchase.data.RegionsRepository;
 import com.norderen.android.mapapp.purchase.util.MapAppLogger;
 import com.norderen.android.mapapp.views.SplashScreenActivity;
@@ -101,10 +102,11 @@ public abstract class NavDrawerBaseActivity extends Hilt_NavDrawerBaseActivity i
                     pendingMenuSelection = -1;
 
                     // Each branch is skipped when the item is the screen already shown. Feedback
-                    // has no such check and always runs, and buy-print only logs.
+                    // has no such check and always runs.
                     if (menuItem == R.id.action_buy_print && getNavItemName() != R.id.action_buy_print)
                     {
                         logger.logInfo(TAG, "buy_print_pressed");
+                        startActivityForResult(new Intent(NavDrawerBaseActivity.this, PurchasePrintActivity.class), MainActivity.REQUEST_PURCHASE_PRINT);
                     }
                     else if (menuItem == R.id.action_groups && getNavItemName() != R.id.action_groups)
                     {

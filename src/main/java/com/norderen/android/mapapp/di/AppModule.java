@@ -1,9 +1,9 @@
 package com.norderen.android.mapapp.di;
 
+import android.app.Application;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-import com.norderen.android.mapapp.MapAppApplication;
 import com.norderen.android.mapapp.infrastructure.AlertDialogContext;
 import com.norderen.android.mapapp.infrastructure.AlertDialogContextImpl;
 import com.norderen.android.mapapp.infrastructure.ErrorHelper;
@@ -35,7 +35,7 @@ import javax.inject.Singleton;
 public abstract class AppModule {
 
     /**
-     * Context here is the MapAppApplication bound at the end of this module.
+     * Context here is the Application bound at the end of this module.
      */
     @Provides
     @Singleton
@@ -89,5 +89,5 @@ public abstract class AppModule {
 
     // Needs Application Context
     @Binds
-    abstract Context bindContext(MapAppApplication application);
+    abstract Context bindContext(Application application);
 }

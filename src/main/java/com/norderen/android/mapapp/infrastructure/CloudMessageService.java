@@ -4,7 +4,6 @@ import android.util.Log;
 
 import androidx.annotation.NonNull;
 
-import com.google.firebase.messaging.FirebaseMessagingService;
 import com.google.firebase.messaging.RemoteMessage;
 import com.norderen.android.mapapp.notifications.NotificationManagerContext;
 
@@ -16,7 +15,7 @@ import javax.inject.Inject;
  * Service Responsible for Cloud Messages.
  */
 @AndroidEntryPoint
-public class CloudMessageService extends FirebaseMessagingService {
+public class CloudMessageService extends Hilt_CloudMessageService {
 
     private static final String TAG = "CloudMessageService";
 
