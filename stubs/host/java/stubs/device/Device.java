@@ -54,6 +54,8 @@ public final class Device {
     public static void setUp() {
         Application app = RuntimeEnvironment.getApplication();
         try {
+            // Each test begins with a server that knows no clients or groups yet.
+            MapServer.start(MapServer.DEFAULT_PORT).stop();
             MapServer.start(MapServer.DEFAULT_PORT);
         } catch (BindException e) {
             // Already listening: each Robolectric sandbox (one per distinct @Config) loads its own
