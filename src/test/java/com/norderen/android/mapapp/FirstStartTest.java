@@ -1,0 +1,204 @@
+package com.norderen.android.mapapp;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.preference.PreferenceManager;
+import android.widget.Button;
+import android.widget.CheckBox;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
+
+import com.norderen.android.mapapp.map.MapCollection;
+import com.norderen.android.mapapp.purchase.PurchaseProcessActivity;
+import com.norderen.android.mapapp.purchase.data.RegionsRepository;
+import com.norderen.android.mapapp.views.NewsActivity;
+import com.norderen.android.mapapp.views.SplashScreenActivity;
+import com.norderen.android.mapapp.wizard.LicenseAgreementActivity;
+import com.norderen.android.mapapp.wizard.SelectCountryActivity;
+import com.norderen.android.mapapp.wizard.WizardActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+import stubs.device.Device;
+import stubs.device.TestAccount;
+import stubs.server.MapServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class FirstStartTest {
+    private Application app;
+
+    @Before
+    public void setUp() {
+        Device.setUp();
+        app = RuntimeEnvironment.getApplication();
+    }
+
+    @Test
+    public void firstStartGoesFromNewsThroughWizardAndDownloadToTheCountrysMap() {
+        SplashScreenActivity splash = Robolectric.buildActivity(SplashScreenActivity.class).setup().get();
+
+        NewsActivity news = Screens.next(splash, NewsActivity.class);
+        assertFalse(((TextView) news.findViewById(R.id.news_message)).getText().toString().isEmpty());
+        Screens.click(news, R.string.ok);
+        Screens.returnTo(splash, news);
+
+        WizardActivity wizard = Screens.next(splash, WizardActivity.class);
+        Button forward = wizard.findViewById(R.id.btn_navigate_forward);
+        assertFalse(forward.isEnabled());
+        wizard.findViewById(R.id.buttonChooseAccount).performClick();
+        Screens.await(forward::isEnabled);
+        forward.performClick();
+        ListView countries = wizard.findViewById(R.id.listViewCountries);
+        countries.performItemClick(countries.getChildAt(1), 1, 1);
+        forward.performClick();
+        CheckBox accept = wizard.findViewById(R.id.license_agree_checkbox);
+        assertFalse(forward.isEnabled());
+        accept.setChecked(true);
+        forward.performClick();
+        Screens.returnTo(splash, wizard);
+        assertEquals(TestAccount.FIRST.email, PreferenceManager.getDefaultSharedPreferences(app).getString("key_account_name", null));
+
+        PurchaseProcessActivity process = Screens.next(splash, PurchaseProcessActivity.class);
+        Screens.runStartedService(process);
+        assertEquals(Activity.RESULT_OK, Screens.returnTo(splash, process));
+        assertEquals(3, RegionsRepository.getInstance().getRegionByIso("nor").getProgressCode());
+
+        MainActivity main = Screens.next(splash, MainActivity.class);
+        assertTrue(splash.isFinishing());
+        assertFalse(main.isFinishing());
+        assertEquals("UTM33_scale1000_w-100_e1500_s6400_n8000", MapCollection.getInstance().getBackgroundMap().getMapName());
+        assertFalse(MapCollection.getInstance().getBackgroundMap().isEmpty());
+
+        // The next start asks for nothing again and keeps the downloaded country.
+        SplashScreenActivity again = Robolectric.buildActivity(SplashScreenActivity.class).setup().get();
+        Screens.next(again, MainActivity.class);
+        assertFalse(MapCollection.getInstance().getBackgroundMap().isEmpty());
+    }
+
+    @Test
+    public void cancellingTheWizardClosesTheApp() {
+        newsShown();
+        SplashScreenActivity splash = Robolectric.buildActivity(SplashScreenActivity.class).setup().get();
+        WizardActivity wizard = Screens.next(splash, WizardActivity.class);
+
+        wizard.getOnBackPressedDispatcher().onBackPressed();
+
+        assertEquals(Activity.RESULT_CANCELED, Screens.returnTo(splash, wizard));
+        assertTrue(splash.isFinishing());
+        assertFalse(PreferenceManager.getDefaultSharedPreferences(app).getBoolean(WizardActivity.PREFS_WIZARD_COMPLETED, false));
+    }
+
+    @Test
+    public void withoutACountryTheGateAsksForOneThenForItsLicenceWhichNeedsTheBoxTicked() {
+        newsShown();
+        wizardDone();
+        SplashScreenActivity splash = Robolectric.buildActivity(SplashScreenActivity.class).setup().get();
+
+        SelectCountryActivity select = Screens.next(splash, SelectCountryActivity.class);
+        Button ok = select.findViewById(R.id.buttonSelectCountryOk);
+        assertFalse(ok.isEnabled());
+        ListView countries = select.findViewById(R.id.listViewCountries);
+        countries.performItemClick(countries.getChildAt(3), 3, 3);
+        ok.performClick();
+        Screens.returnTo(splash, select);
+        assertEquals("fin", RegionsRepository.getInstance().getCurrentRegion().getIso());
+
+        LicenseAgreementActivity licence = Screens.next(splash, LicenseAgreementActivity.class);
+        Button accept = licence.findViewById(R.id.buttonAcceptLicense);
+        CheckBox box = licence.findViewById(R.id.license_agree_checkbox);
+        assertFalse(((TextView) licence.findViewById(R.id.license_message)).getText().toString().isEmpty());
+        assertFalse(accept.isEnabled());
+        box.setChecked(true);
+        box.setChecked(false);
+        assertFalse(accept.isEnabled());
+        assertFalse(RegionsRepository.getInstance().getCurrentRegion().getLicenseAccepted());
+
+        box.setChecked(true);
+        accept.performClick();
+        Screens.returnTo(splash, licence);
+        assertTrue(RegionsRepository.getInstance().getCurrentRegion().getLicenseAccepted());
+        PurchaseProcessActivity process = Screens.next(splash, PurchaseProcessActivity.class);
+        assertEquals("fin", process.getIntent().getStringExtra(PurchaseProcessActivity.COUNTRY_TO_DOWNLOAD));
+    }
+
+    @Test
+    public void aFailedCountryDownloadShowsTheErrorAndLeavesTheCountryNotDone() throws Exception {
+        PreferenceManager.getDefaultSharedPreferences(app).edit().putString("key_account_name", TestAccount.FIRST.email).commit();
+        RegionsRepository.getInstance().setCurrentRegion("swe");
+        RegionsRepository.getInstance().updateLicenseAccepted(true);
+        Intent download = new Intent(app, PurchaseProcessActivity.class)
+                .setAction(PurchaseProcessActivity.ACTION_DOWNLOAD_COUNTRY_PACKAGE)
+                .putExtra(PurchaseProcessActivity.COUNTRY_TO_DOWNLOAD, "swe");
+        PurchaseProcessActivity process = Robolectric.buildActivity(PurchaseProcessActivity.class, download).setup().get();
+
+        MapServer.start(MapServer.DEFAULT_PORT).stop();
+        Screens.runStartedService(process);
+
+        AlertDialog error = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertEquals(app.getString(R.string.OverviewMapDownloadError), message(error));
+        assertNotEquals(3, RegionsRepository.getInstance().getRegionByIso("swe").getProgressCode());
+        error.getButton(DialogInterface.BUTTON_NEUTRAL).performClick();
+        ShadowLooper.idleMainLooper();
+        assertTrue(process.isFinishing());
+        assertEquals(Activity.RESULT_CANCELED, shadowOf(process).getResultCode());
+    }
+
+    @Test
+    public void aCrashIsOfferedForMailingOnTheNextStart() throws InterruptedException {
+        Thread crashing = new Thread(() -> {
+            throw new IllegalStateException("crash for the error report");
+        });
+        crashing.start();
+        crashing.join();
+
+        SplashScreenActivity splash = Robolectric.buildActivity(SplashScreenActivity.class).setup().get();
+        AlertDialog offer = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertEquals(app.getString(R.string.unhandled_exception_dialog_text), message(offer));
+        offer.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
+
+        Intent chooser = shadowOf(splash).getNextStartedActivity();
+        Intent mail = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertTrue(mail.getStringExtra(Intent.EXTRA_TEXT).contains("crash for the error report"));
+        assertNull(app.getSharedPreferences("mapapp_prefs", 0).getString(MapAppApplication.LAST_EXCEPTION, null));
+
+        // Back from the mail app, the start goes on.
+        shadowOf(splash).callOnActivityResult(1234, Activity.RESULT_OK, null);
+        Screens.next(splash, NewsActivity.class);
+    }
+
+    private static String message(AlertDialog dialog) {
+        return ((TextView) dialog.findViewById(android.R.id.message)).getText().toString();
+    }
+
+    private void newsShown() {
+        try {
+            int versionCode = app.getPackageManager().getPackageInfo(app.getPackageName(), 0).versionCode;
+            PreferenceManager.getDefaultSharedPreferences(app).edit().putInt("com.norderen.android.mapapp.NEWS_STATE", versionCode).commit();
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    private void wizardDone() {
+        PreferenceManager.getDefaultSharedPreferences(app).edit().putBoolean(WizardActivity.PREFS_WIZARD_COMPLETED, true).commit();
+    }
+}
