@@ -4,7 +4,10 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.preference.PreferenceManager;
+import android.view.View;
 import android.widget.Button;
 import android.widget.CheckBox;
 import android.widget.ListView;
@@ -12,7 +15,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 
-import com.norderen.android.mapapp.map.MapCollection;
+import com.norderen.android.mapapp.purchase.Globals;
 import com.norderen.android.mapapp.purchase.PurchaseProcessActivity;
 import com.norderen.android.mapapp.purchase.data.RegionsRepository;
 import com.norderen.android.mapapp.views.NewsActivity;
@@ -29,6 +32,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+
+import java.io.File;
 
 import stubs.device.Device;
 import stubs.device.TestAccount;
@@ -70,27 +75,32 @@ public class FirstStartTest {
         countries.performItemClick(countries.getChildAt(1), 1, 1);
         forward.performClick();
         CheckBox accept = wizard.findViewById(R.id.license_agree_checkbox);
+        assertFalse(((TextView) wizard.findViewById(R.id.license_message)).getText().toString().isEmpty());
         assertFalse(forward.isEnabled());
         accept.setChecked(true);
         forward.performClick();
         Screens.returnTo(splash, wizard);
         assertEquals(TestAccount.FIRST.email, PreferenceManager.getDefaultSharedPreferences(app).getString("key_account_name", null));
+        assertEquals(TestAccount.FIRST.name, ApplicationState.getInstance().getClientInfo().Alias);
 
         PurchaseProcessActivity process = Screens.next(splash, PurchaseProcessActivity.class);
         Screens.runStartedService(process);
+        assertEquals(View.VISIBLE, process.findViewById(R.id.textViewProgress).getVisibility());
         assertEquals(Activity.RESULT_OK, Screens.returnTo(splash, process));
         assertEquals(3, RegionsRepository.getInstance().getRegionByIso("nor").getProgressCode());
 
         MainActivity main = Screens.next(splash, MainActivity.class);
         assertTrue(splash.isFinishing());
         assertFalse(main.isFinishing());
-        assertEquals("UTM33_scale1000_w-100_e1500_s6400_n8000", MapCollection.getInstance().getBackgroundMap().getMapName());
-        assertFalse(MapCollection.getInstance().getBackgroundMap().isEmpty());
+        View map = main.findViewById(R.id.drawView);
+        Canvas screen = new Canvas(Bitmap.createBitmap(map.getWidth(), map.getHeight(), Bitmap.Config.ARGB_8888));
+        map.draw(screen);
+        assertTrue(shadowOf(screen).getDescription().contains("/UTM33_scale1000_w-100_e1500_s6400_n8000/"));
 
         // The next start asks for nothing again and keeps the downloaded country.
         SplashScreenActivity again = Robolectric.buildActivity(SplashScreenActivity.class).setup().get();
         Screens.next(again, MainActivity.class);
-        assertFalse(MapCollection.getInstance().getBackgroundMap().isEmpty());
+        assertTrue(new File(Globals.APP_PATH, "UTM33_scale1000_w-100_e1500_s6400_n8000").isDirectory());
     }
 
     @Test
