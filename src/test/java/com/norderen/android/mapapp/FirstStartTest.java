@@ -159,6 +159,7 @@ public class FirstStartTest {
                 .putExtra(PurchaseProcessActivity.COUNTRY_TO_DOWNLOAD, "swe");
         PurchaseProcessActivity process = Robolectric.buildActivity(PurchaseProcessActivity.class, download).setup().get();
 
+        // The map server goes away before the service runs; the next test's setUp starts it again.
         MapServer.start(MapServer.DEFAULT_PORT).stop();
         Screens.runStartedService(process);
 
@@ -173,6 +174,7 @@ public class FirstStartTest {
 
     @Test
     public void aCrashIsOfferedForMailingOnTheNextStart() throws InterruptedException {
+        // Uncaught, so MapAppApplication's handler records it.
         Thread crashing = new Thread(() -> {
             throw new IllegalStateException("crash for the error report");
         });
