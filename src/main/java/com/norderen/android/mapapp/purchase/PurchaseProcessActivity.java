@@ -243,10 +243,12 @@ public class PurchaseProcessActivity extends MapAppBaseActivity implements ViewC
     @Override
     protected void onActivityResult(final int requestCode, final int resultCode, final Intent data) {
 
-        // Only request 34567 with RESULT_OK ends this activity as canceled. Anything else goes to
-        // the default handling.
+        // Only request 34567 with RESULT_OK (the account signed in again) ends this activity, with
+        // ACTIVITY_RESULT_ERROR so that the caller starts over. Anything else goes to the default
+        // handling.
         if (requestCode == 34567 && resultCode == RESULT_OK) {
-            onCanceled();
+            setResult(ACTIVITY_RESULT_ERROR);
+            finish();
             return;
         }
 
