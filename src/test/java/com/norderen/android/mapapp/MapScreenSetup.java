@@ -1,8 +1,13 @@
 package com.norderen.android.mapapp;
 
+import android.app.Activity;
 import android.app.Application;
+import android.app.Dialog;
 import android.content.Intent;
 import android.preference.PreferenceManager;
+import android.widget.TextView;
+
+import androidx.core.content.FileProvider;
 
 import com.norderen.android.mapapp.map.MapCollection;
 import com.norderen.android.mapapp.map.MapView;
@@ -17,7 +22,11 @@ import com.norderen.android.mapapp.purchase.service.RegionDownloadIntentService;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.util.Map;
 
 import stubs.device.Device;
 import stubs.device.TestAccount;
@@ -38,7 +47,6 @@ final class MapScreenSetup {
 
     static ActivityController<MainActivity> startMainActivity(String iso) throws InterruptedException {
         Device.setUp();
-        org.robolectric.shadows.ShadowLog.stream = System.out;
         Application app = RuntimeEnvironment.getApplication();
         PreferenceManager.getDefaultSharedPreferences(app).edit()
                 .putString(Globals.PREFS_KEY_ACCOUNT_NAME, TestAccount.FIRST.email).commit();
@@ -49,7 +57,7 @@ final class MapScreenSetup {
         Intent download = new Intent(app, PurchaseProcessActivity.class)
                 .setAction(PurchaseProcessActivity.ACTION_DOWNLOAD_COUNTRY_PACKAGE)
                 .putExtra(PurchaseProcessActivity.COUNTRY_TO_DOWNLOAD, iso);
-        Robolectric.buildActivity(PurchaseProcessActivity.class, download).setup();
+        PurchaseProcessActivity process = Robolectric.buildActivity(PurchaseProcessActivity.class, download).setup().get();
         Intent service;
         do {
             // Play services' own services (no component here) are not the app's to run.
@@ -63,10 +71,16 @@ final class MapScreenSetup {
             Thread.sleep(20);
         }
         ShadowLooper.idleMainLooper();
-        assertEquals(3, regions.getCurrentRegion().getProgressCode());
+        // A failed download shows its error in a dialog.
+        Dialog error = ShadowDialog.getLatestDialog();
+        assertEquals(error == null ? "download" : String.valueOf(((TextView) error.findViewById(android.R.id.message)).getText()),
+                3, regions.getCurrentRegion().getProgressCode());
+        assertEquals(Activity.RESULT_OK, shadowOf(process).getResultCode());
 
         // MapCollection is kept per process; each test has its own files.
         MapCollection.getInstance().clear();
+        // FileProvider keeps the first test's external files root; each test has its own.
+        ((Map<?, ?>) ReflectionHelpers.getStaticField(FileProvider.class, "sCache")).clear();
         RegionMapPartsRepository.getInstance().update(regions.getCurrentRegion().getMapsFile(Globals.APP_PATH));
         MapCollection.getInstance().initialize(app, regions.getCurrentRegion());
         PathCollection.getInstance().initialize();
