@@ -1,0 +1,222 @@
+package com.norderen.android.mapapp;
+
+import android.Manifest;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.location.Location;
+import android.location.LocationManager;
+import android.os.SystemClock;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
+
+import com.norderen.android.mapapp.groups.GroupActivity;
+import com.norderen.android.mapapp.map.MapView;
+import com.norderen.android.mapapp.service.GroupRepository;
+import com.norderen.android.mapapp.views.SplashScreenActivity;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowCanvas;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+
+import stubs.device.Device;
+import stubs.device.TestAccount;
+import stubs.server.MapServer;
+
+import static com.norderen.android.mapapp.GroupsTestSetup.signIn;
+import static com.norderen.android.mapapp.GroupsTestSetup.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class GroupsTest {
+    private Application app;
+    /** The exchange answers the app posts, as MainActivity receives them. */
+    private final List<Object> exchanges = new ArrayList<>();
+
+    @Before
+    public void setUp() {
+        Device.setUp();
+        app = RuntimeEnvironment.getApplication();
+    }
+
+    @Test
+    public void createThenJoinFromASecondAccountListsBoth() throws Exception {
+        signIn(TestAccount.byEmail("ann.groups@example.com"));
+        submit(openGroups(), R.id.action_create_group, "annstrail", "1234");
+
+        signIn(TestAccount.byEmail("ben.groups@example.com"));
+        GroupActivity groups = openGroups();
+        submit(groups, R.id.action_create_group, "Benswalk ", "5678");
+        submit(groups, R.id.action_connect_group, "ANNSTRAIL", "1234");
+
+        assertEquals(List.of("annstrail: " + app.getString(R.string.group_row_sub_header_participant),
+                "benswalk: " + app.getString(R.string.group_row_sub_header_owner)), rows(openGroups()));
+    }
+
+    @Test
+    public void rejectedNameAndPinShowTheirErrorsAndSendNothing() throws Exception {
+        signIn(TestAccount.byEmail("cid.groups@example.com"));
+        AlertDialog dialog = fill(openGroups(), R.id.action_create_group, "my group", "12");
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
+
+        assertTrue(dialog.isShowing());
+        assertEquals(app.getString(R.string.group_name_validation_error), ((EditText) dialog.findViewById(R.id.group_name)).getError().toString());
+        assertEquals(app.getString(R.string.group_pin_validation_error), ((EditText) dialog.findViewById(R.id.group_password)).getError().toString());
+        assertEquals(View.VISIBLE, openGroups().findViewById(R.id.textViewNoGroups).getVisibility());
+    }
+
+    @Test
+    public void twoMembersOfTheActiveGroupSeeEachOtherOnTheMap() throws Exception {
+        TestAccount dan = TestAccount.byEmail("dan.groups@example.com"), eva = TestAccount.byEmail("eva.groups@example.com");
+        GroupsTestSetup.installCountry(dan, "swe");
+        GroupActivity groups = openGroups();
+        submit(groups, R.id.action_create_group, "mapwalkers", "1234");
+        pickFirstGroup(groups);
+        signIn(eva);
+        groups = openGroups();
+        submit(groups, R.id.action_connect_group, "mapwalkers", "1234");
+        pickFirstGroup(groups);
+
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        EventBus.getDefault().register(this);
+        MainActivity main = GroupsTestSetup.startMain(new Intent(app, SplashScreenActivity.class));
+        MapView mapView = main.findViewById(R.id.drawView);
+        String[] center = main.getScreenCenterCoordinates();
+        double lat = Double.parseDouble(center[0]), lon = Double.parseDouble(center[1]);
+
+        // Eva, north of the screen centre, sends first and sees nobody yet.
+        moveTo(lat + 0.5, lon);
+        exchange();
+        signIn(dan);
+        moveTo(lat, lon);
+        exchange();
+        float[] evaDrawn = waitForDrawnText(mapView, eva.name);
+        signIn(eva);
+        moveTo(lat + 0.5, lon);
+        exchange();
+        float[] danDrawn = waitForDrawnText(mapView, dan.name);
+
+        assertEquals(danDrawn[0], evaDrawn[0], 2);
+        assertTrue(evaDrawn[1] < danDrawn[1] - 10);
+        assertEquals(mapView.getHeight() / 2f, danDrawn[1], mapView.getHeight() / 10f);
+    }
+
+    @After
+    public void tearDown() {
+        EventBus.getDefault().unregister(this);
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onExchangePositions(GroupRepository.ExchangePositionsMessage message) {
+        exchanges.add(message);
+    }
+
+    private GroupActivity openGroups() throws IOException {
+        GroupActivity activity;
+        // The screen asks for its groups in onCreate and listens from onStart; the stand-in, which
+        // answers one call at a time, waits until the screen has started.
+        synchronized (MapServer.start(MapServer.DEFAULT_PORT)) {
+            activity = Robolectric.buildActivity(GroupActivity.class).setup().get();
+        }
+        View progress = activity.findViewById(R.id.progressInclude);
+        waitFor(() -> progress.getVisibility() == View.GONE);
+        return activity;
+    }
+
+    private AlertDialog fill(GroupActivity activity, int menuItem, String name, String pin) {
+        shadowOf(activity).clickMenuItem(menuItem);
+        ShadowLooper.idleMainLooper();
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        ((EditText) dialog.findViewById(R.id.group_name)).setText(name);
+        ((EditText) dialog.findViewById(R.id.group_password)).setText(pin);
+        return dialog;
+    }
+
+    /** Fills and sends the create or join dialog and waits for the server's answer. */
+    private void submit(GroupActivity activity, int menuItem, String name, String pin) {
+        int toasts = ShadowToast.shownToastCount();
+        fill(activity, menuItem, name, pin).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Dialog progress = ShadowDialog.getLatestDialog();
+        waitFor(() -> !progress.isShowing());
+        // Failures are told in a toast.
+        assertEquals(toasts, ShadowToast.shownToastCount());
+    }
+
+    private void pickFirstGroup(GroupActivity activity) {
+        ListView list = activity.findViewById(R.id.listViewGroups);
+        list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
+        assertTrue(activity.isFinishing());
+    }
+
+    /** Each row as "name: owner/participant", as drawn. */
+    private static List<String> rows(GroupActivity activity) {
+        ListView list = activity.findViewById(R.id.listViewGroups);
+        List<String> rows = new ArrayList<>();
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            View row = list.getAdapter().getView(i, null, list);
+            rows.add(((TextView) row.findViewById(R.id.textViewGroupHeader)).getText() + ": "
+                    + ((TextView) row.findViewById(R.id.textViewGroupSubHeader)).getText());
+        }
+        return rows;
+    }
+
+    private void moveTo(double lat, double lon) {
+        Location location = new Location(LocationManager.GPS_PROVIDER);
+        location.setLatitude(lat);
+        location.setLongitude(lon);
+        location.setAccuracy(5);
+        location.setTime(System.currentTimeMillis());
+        location.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos());
+        shadowOf(app.getSystemService(LocationManager.class)).simulateLocation(location);
+        ShadowLooper.idleMainLooper();
+    }
+
+    /** The next periodic exchange. */
+    private void exchange() {
+        int before = exchanges.size();
+        ShadowLooper.idleMainLooper(10, TimeUnit.SECONDS);
+        // The answer must come before the test switches accounts.
+        waitFor(() -> exchanges.size() > before);
+    }
+
+    /** Where the map draws the text, once it does. */
+    private static float[] waitForDrawnText(MapView mapView, String text) {
+        float[][] at = new float[1][];
+        waitFor(() -> {
+            Canvas canvas = new Canvas(Bitmap.createBitmap(mapView.getWidth(), mapView.getHeight(), Bitmap.Config.ARGB_8888));
+            mapView.draw(canvas);
+            ShadowCanvas shadow = shadowOf(canvas);
+            for (int i = 0; i < shadow.getTextHistoryCount(); i++)
+                if (text.equals(shadow.getDrawnTextEvent(i).text))
+                    at[0] = new float[]{shadow.getDrawnTextEvent(i).x, shadow.getDrawnTextEvent(i).y};
+            return at[0] != null;
+        });
+        return at[0];
+    }
+}
