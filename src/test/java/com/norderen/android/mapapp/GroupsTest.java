@@ -105,7 +105,7 @@ public class GroupsTest {
 
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
         EventBus.getDefault().register(this);
-        MainActivity main = GroupsTestSetup.startMain(new Intent(app, SplashScreenActivity.class));
+        MainActivity main = GroupsTestSetup.startMain(new Intent(app, SplashScreenActivity.class)).get();
         MapView mapView = main.findViewById(R.id.drawView);
         String[] center = main.getScreenCenterCoordinates();
         double lat = Double.parseDouble(center[0]), lon = Double.parseDouble(center[1]);

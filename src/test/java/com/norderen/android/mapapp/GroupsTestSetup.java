@@ -1,21 +1,22 @@
 package com.norderen.android.mapapp;
 
+import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.preference.PreferenceManager;
 
 import com.norderen.android.mapapp.purchase.Globals;
+import com.norderen.android.mapapp.purchase.PurchaseProcessActivity;
 import com.norderen.android.mapapp.purchase.data.RegionsRepository;
 import com.norderen.android.mapapp.purchase.service.ClientRepositoryImpl;
-import com.norderen.android.mapapp.purchase.service.DownloadProcessCompletedMessage;
 import com.norderen.android.mapapp.purchase.service.RegionDownloadIntentService;
 import com.norderen.android.mapapp.views.SplashScreenActivity;
 import com.norderen.android.mapapp.wizard.WizardActivity;
 
-import org.greenrobot.eventbus.EventBus;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.concurrent.TimeUnit;
@@ -25,14 +26,13 @@ import java.util.function.BooleanSupplier;
 import stubs.device.TestAccount;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Brings a fresh install to where the startup gate leaves it, through the app's own code: an
  * account signed in and connected (the wizard's account step), news seen, a country chosen with
- * its licence accepted and its package downloaded from the map server stand-in, then the splash
- * screen opening the main screen.
+ * its licence accepted and its package downloaded from the map server stand-in by the purchase
+ * screen, then the splash screen opening the main screen.
  */
 final class GroupsTestSetup {
 
@@ -51,7 +51,7 @@ final class GroupsTestSetup {
 
     /**
      * Signs in the account, marks the news and wizard done as their screens do, chooses the
-     * country and accepts its licence, and downloads it as PurchaseProcessActivity does.
+     * country and accepts its licence, and downloads it through PurchaseProcessActivity.
      */
     static void installCountry(TestAccount account, String iso) throws Exception {
         Application app = RuntimeEnvironment.getApplication();
@@ -63,24 +63,26 @@ final class GroupsTestSetup {
         RegionsRepository.getInstance().setCurrentRegion(iso);
         RegionsRepository.getInstance().updateLicenseAccepted(true);
 
-        // Started as the platform starts it: onStartCommand hands the intent to the service's own
-        // worker thread (the controller's startCommand would run it on the main thread, where
-        // sign-in refuses to block).
-        Intent download = new Intent(app, RegionDownloadIntentService.class).putExtra(RegionDownloadIntentService.EXTRA_REGION, iso);
+        // The splash screen's download step: the purchase screen starts the download service,
+        // which the platform runs on the service's own worker thread through onStartCommand (the
+        // controller's startCommand would run it on the main thread, where sign-in won't block).
+        Intent purchase = new Intent(app, PurchaseProcessActivity.class)
+                .setAction(PurchaseProcessActivity.ACTION_DOWNLOAD_COUNTRY_PACKAGE).putExtra("country_to_download", iso);
+        PurchaseProcessActivity process = Robolectric.buildActivity(PurchaseProcessActivity.class, purchase).setup().get();
+        Intent download = shadowOf(app).getNextStartedService();
         Robolectric.buildIntentService(RegionDownloadIntentService.class, download).create().get().onStartCommand(download, 0, 1);
-        waitFor(() -> EventBus.getDefault().getStickyEvent(DownloadProcessCompletedMessage.class) != null);
-        DownloadProcessCompletedMessage done = EventBus.getDefault().removeStickyEvent(DownloadProcessCompletedMessage.class);
-        assertTrue(done.errorMessage, done.success);
+        waitFor(process::isFinishing);
+        assertEquals(Activity.RESULT_OK, shadowOf(process).getResultCode());
         assertEquals(3, RegionsRepository.getInstance().getCurrentRegion().getProgressCode());
     }
 
     /** Runs the startup gate with the given launch intent and returns the screen it opens. */
-    static MainActivity startMain(Intent launch) {
+    static ActivityController<MainActivity> startMain(Intent launch) {
         SplashScreenActivity splash = Robolectric.buildActivity(SplashScreenActivity.class, launch).setup().get();
         ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
         Intent next = shadowOf(splash).getNextStartedActivity();
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
-        return Robolectric.buildActivity(MainActivity.class, next).setup().get();
+        return Robolectric.buildActivity(MainActivity.class, next).setup();
     }
 
     /** Idles the main looper until the condition holds, for work that runs on other threads. */

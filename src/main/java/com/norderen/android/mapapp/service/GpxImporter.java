@@ -10,6 +10,7 @@ import android.widget.Toast;
 import com.norderen.android.mapapp.R;
 import com.norderen.android.mapapp.map.PathCollection;
 import com.norderen.android.mapapp.map.WaypointCollection;
+import com.norderen.android.mapapp.purchase.util.FileAgent;
 import com.norderen.android.mapapp.purchase.util.MapAppLogger;
 
 import java.io.BufferedReader;
@@ -35,6 +36,10 @@ public class GpxImporter {
         // import later fails.
         editor.putBoolean("com.norderen.android.mapapp.STARTED_FROM_FILE", gpxFile);
         editor.commit();
+
+        // The paths and waypoints are written into the user data folders, which a file opened
+        // before the first country download finds missing.
+        new FileAgent().ensureFileSystemSetup();
 
         Intent data = intent;
         // The intent must carry a data URI, which is read outside the try blocks.

@@ -1,0 +1,187 @@
+package com.norderen.android.mapapp;
+
+import android.app.Application;
+import android.content.Intent;
+import android.net.Uri;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.core.content.FileProvider;
+import androidx.preference.ListPreference;
+import androidx.preference.PreferenceFragmentCompat;
+
+import com.norderen.android.mapapp.map.MapPath;
+import com.norderen.android.mapapp.map.PathCollection;
+import com.norderen.android.mapapp.map.Waypoint;
+import com.norderen.android.mapapp.map.WaypointCollection;
+import com.norderen.android.mapapp.preferences.PrefsActivity;
+import com.norderen.android.mapapp.purchase.Globals;
+import com.norderen.android.mapapp.views.SplashScreenActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.io.ByteArrayInputStream;
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.List;
+import java.util.Map;
+
+import stubs.device.Device;
+import stubs.device.TestAccount;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class SettingsBackupTest {
+    private Application app;
+    private ActivityController<MainActivity> main;
+
+    @Before
+    public void setUp() throws Exception {
+        Device.setUp();
+        app = RuntimeEnvironment.getApplication();
+        // FileProvider keeps each authority's roots for the process; every test has new folders.
+        ((Map<?, ?>) ReflectionHelpers.getStaticField(FileProvider.class, "sCache")).clear();
+        GroupsTestSetup.installCountry(TestAccount.byEmail("fay.settings@example.com"), "swe");
+        main = GroupsTestSetup.startMain(new Intent(app, SplashScreenActivity.class));
+    }
+
+    @Test
+    public void changingTheCoordinateSystemChangesWhatGoToShows() {
+        String[] wgs84 = goToFields();
+        assertTrue(Double.parseDouble(wgs84[1]) < 90);
+
+        PrefsActivity prefs = Robolectric.buildActivity(PrefsActivity.class).setup().get();
+        ListPreference system = settings(prefs).findPreference("com.norderen.android.mapapp.COORDINATE_SYSTEM");
+        // As the list's dialog does when an entry is picked.
+        if (system.callChangeListener("SWEREF99TM"))
+            system.setValue("SWEREF99TM");
+        prefs.finish();
+        main.pause().resume();
+
+        String[] sweref = goToFields();
+        assertNotEquals(wgs84[0], sweref[0]);
+        assertTrue(Double.parseDouble(sweref[1]) > 1000);
+    }
+
+    @Test
+    public void backupHoldsThePathsAndWaypoints() throws Exception {
+        addPathAndWaypoint();
+
+        String gpx = new String(backup(), StandardCharsets.UTF_8);
+
+        assertEquals(List.of("Ridge walk: 3"), paths(PathCollection.deserializePathsFromString(gpx)));
+        assertEquals(List.of("Summit"), waypoints(WaypointCollection.deserializeWaypointsFromString(gpx)));
+    }
+
+    @Test
+    public void importingTheBackupIntoAFreshInstallGivesTheSamePathsAndWaypoints() throws Exception {
+        addPathAndWaypoint();
+        byte[] backup = backup();
+        List<String> paths = paths(PathCollection.getInstance().paths);
+        List<String> waypoints = waypoints(WaypointCollection.getInstance().waypoints);
+        // A new install holds none of the user's data.
+        deleteTree(new File(Globals.APP_PATH, "userdata"));
+        PathCollection.getInstance().initialize();
+        WaypointCollection.getInstance().initialize();
+        assertTrue(PathCollection.getInstance().paths.isEmpty() && WaypointCollection.getInstance().waypoints.isEmpty());
+
+        open(backup);
+
+        assertEquals(app.getString(R.string.gpx_file_imported), ShadowToast.getTextOfLatestToast());
+        assertEquals(paths, paths(PathCollection.getInstance().paths));
+        assertEquals(waypoints, waypoints(WaypointCollection.getInstance().waypoints));
+    }
+
+    @Test
+    public void aFileThatIsNotGpxImportsNothingAndTheAppGoesOn() throws Exception {
+        open("Shopping list: bread, milk".getBytes(StandardCharsets.UTF_8));
+
+        assertTrue(PathCollection.getInstance().paths.isEmpty());
+        assertTrue(WaypointCollection.getInstance().waypoints.isEmpty());
+    }
+
+    /** Launches the app with the file as a file manager would, through the startup gate. */
+    private void open(byte[] file) {
+        Uri uri = Uri.parse("content://com.example.files/document/backup.gpx");
+        shadowOf(app.getContentResolver()).registerInputStream(uri, new ByteArrayInputStream(file));
+        main = GroupsTestSetup.startMain(new Intent(Intent.ACTION_VIEW, uri, app, SplashScreenActivity.class));
+    }
+
+    private void addPathAndWaypoint() throws Exception {
+        String[] center = main.get().getScreenCenterCoordinates();
+        double lat = Double.parseDouble(center[0]), lon = Double.parseDouble(center[1]);
+        WaypointCollection.getInstance().addWaypoint("Summit", lat, lon);
+        MapPath path = new MapPath();
+        path.name = "Ridge walk";
+        for (int i = 0; i < 3; i++)
+            path.addPoint(new Date(), lat + i * 0.01, lon, 100);
+        path.addSegment();
+        PathCollection.getInstance().addPath(path);
+    }
+
+    /** The GPX file the settings' backup item shares. */
+    private byte[] backup() throws Exception {
+        PrefsActivity prefs = Robolectric.buildActivity(PrefsActivity.class).setup().get();
+        settings(prefs).findPreference("backup").performClick();
+        Intent chooser = shadowOf(prefs).getNextStartedActivity();
+        Intent share = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        Uri stream = share.getParcelableExtra(Intent.EXTRA_STREAM);
+        // Opening it through the provider needs java.io opened to Robolectric on this JVM; the
+        // provider's "files" root (xml/provider_paths) is the app's external files folder.
+        assertEquals(app.getPackageName() + ".provider", stream.getAuthority());
+        return Files.readAllBytes(new File(app.getExternalFilesDir(null), stream.getPath().substring("/files/".length())).toPath());
+    }
+
+    private String[] goToFields() {
+        shadowOf(main.get()).clickMenuItem(R.id.action_goto);
+        ShadowLooper.idleMainLooper();
+        android.app.Dialog dialog = ShadowDialog.getLatestDialog();
+        String[] fields = {((TextView) dialog.findViewById(R.id.lat_label)).getText().toString(),
+                ((EditText) dialog.findViewById(R.id.waypoint_lat)).getText().toString()};
+        dialog.dismiss();
+        return fields;
+    }
+
+    private static PreferenceFragmentCompat settings(PrefsActivity prefs) {
+        return (PreferenceFragmentCompat) prefs.getSupportFragmentManager().findFragmentByTag("preferenceFragment");
+    }
+
+    private static List<String> paths(List<MapPath> paths) {
+        List<String> out = new ArrayList<>();
+        for (MapPath path : paths)
+            out.add(path.name + ": " + path.coordsWGS.size());
+        return out;
+    }
+
+    private static List<String> waypoints(List<Waypoint> waypoints) {
+        List<String> out = new ArrayList<>();
+        for (Waypoint waypoint : waypoints)
+            out.add(waypoint.name);
+        return out;
+    }
+
+    private static void deleteTree(File file) {
+        File[] children = file.listFiles();
+        if (children != null)
+            for (File child : children)
+                deleteTree(child);
+        file.delete();
+    }
+}
