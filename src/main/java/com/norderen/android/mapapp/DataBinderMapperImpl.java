@@ -8,6 +8,8 @@ import androidx.databinding.DataBinderMapper;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
+import com.norderen.android.mapapp.databinding.ActivityCheckoutBindingImpl;
+import com.norderen.android.mapapp.databinding.ActivityPrintBindingImpl;
 import com.norderen.android.mapapp.databinding.FragmentInfoPaneBindingImpl;
 import com.norderen.android.mapapp.databinding.FragmentInfoPaneBindingLandImpl;
 import com.norderen.android.mapapp.databinding.FragmentInfoPaneBindingLargeImpl;
@@ -17,20 +19,24 @@ import java.util.HashMap;
 import java.util.List;
 
 /**
- * Chooses the fragment_info_pane binding class from the root view's tag, which names the resource
- * qualifier the layout was inflated from.
+ * Chooses the binding class of fragment_info_pane, activity_checkout or activity_print from the root
+ * view's tag, which names the resource qualifier the layout was inflated from.
  */
 public class DataBinderMapperImpl extends DataBinderMapper {
   private static final int LAYOUT_FRAGMENTINFOPANE = 1;
+  private static final int LAYOUT_ACTIVITYCHECKOUT = 2;
+  private static final int LAYOUT_ACTIVITYPRINT = 3;
 
   /**
    * Unknown layout ids read as 0, which both getDataBinder methods treat as not handled and return
    * null.
    */
-  private static final SparseIntArray INTERNAL_LAYOUT_ID_LOOKUP = new SparseIntArray(1);
+  private static final SparseIntArray INTERNAL_LAYOUT_ID_LOOKUP = new SparseIntArray(3);
 
   static {
     INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.fragment_info_pane, LAYOUT_FRAGMENTINFOPANE);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.activity_checkout, LAYOUT_ACTIVITYCHECKOUT);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.activity_print, LAYOUT_ACTIVITYPRINT);
   }
 
   @Override
@@ -56,6 +62,18 @@ public class DataBinderMapperImpl extends DataBinderMapper {
           }
           // Reached for a tag of a qualifier variant that has no binding class here.
           throw new IllegalArgumentException("The tag for fragment_info_pane is invalid. Received: " + tag);
+        }
+        case  LAYOUT_ACTIVITYCHECKOUT: {
+          if ("layout/activity_checkout_0".equals(tag)) {
+            return new ActivityCheckoutBindingImpl(component, view);
+          }
+          throw new IllegalArgumentException("The tag for activity_checkout is invalid. Received: " + tag);
+        }
+        case  LAYOUT_ACTIVITYPRINT: {
+          if ("layout/activity_print_0".equals(tag)) {
+            return new ActivityPrintBindingImpl(component, view);
+          }
+          throw new IllegalArgumentException("The tag for activity_print is invalid. Received: " + tag);
         }
       }
     }
@@ -83,7 +101,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
 
   @Override
   public int getLayoutId(String tag) {
-    // All three tags resolve to the same layout id; null or unknown tags give 0.
+    // The three fragment_info_pane tags resolve to the same layout id; null or unknown tags give 0.
     if (tag == null) {
       return 0;
     }
@@ -130,12 +148,14 @@ public class DataBinderMapperImpl extends DataBinderMapper {
   }
 
   private static class InnerLayoutIdLookup {
-    static final HashMap<String, Integer> sKeys = new HashMap<String, Integer>(3);
+    static final HashMap<String, Integer> sKeys = new HashMap<String, Integer>(5);
 
     static {
       sKeys.put("layout/fragment_info_pane_0", com.norderen.android.mapapp.R.layout.fragment_info_pane);
       sKeys.put("layout-land/fragment_info_pane_0", com.norderen.android.mapapp.R.layout.fragment_info_pane);
       sKeys.put("layout-large/fragment_info_pane_0", com.norderen.android.mapapp.R.layout.fragment_info_pane);
+      sKeys.put("layout/activity_checkout_0", com.norderen.android.mapapp.R.layout.activity_checkout);
+      sKeys.put("layout/activity_print_0", com.norderen.android.mapapp.R.layout.activity_print);
     }
   }
 }

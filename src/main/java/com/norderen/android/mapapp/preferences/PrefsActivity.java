@@ -4,6 +4,11 @@ import android.os.Bundle;
 
 import com.norderen.android.mapapp.R;
 import com.norderen.android.mapapp.fragment.HintDialogFragment;
+import com.norderen.android.mapapp.purchase.data.RegionsRepository;
+import com.norderen.android.mapapp.purchase.util.FileAgent;
+import com.norderen.android.mapapp.purchase.util.MapAppLogger;
+import com.norderen.android.mapapp.wear.HandheldSyncManager;
+import com.norderen.android.mapapp.wear.TransferBuilder;
 
 /**
  * Activity that shows the preferences UI.
@@ -31,8 +36,9 @@ public class PrefsActivity extends Hilt_PrefsActivity implements HintDialogFragm
 
     @Override
     public void onResetWearableClicked() {
-        // Once the user has disabled this hint, the click does nothing visible.
+        // Once the user has disabled this hint, the reset is sent without it.
         if (HintDialogFragment.isDisabled(HintDialogFragment.Hint.RESET_WEARABLE, this)) {
+            onPositiveButtonClicked(HintDialogFragment.Hint.RESET_WEARABLE);
             return;
         }
         HintDialogFragment.show(HintDialogFragment.Hint.RESET_WEARABLE, this);
@@ -40,9 +46,18 @@ public class PrefsActivity extends Hilt_PrefsActivity implements HintDialogFragm
 
     @Override
     public void onPositiveButtonClicked(HintDialogFragment.Hint hint) {
+        // RESET_WEARABLE is the only hint this screen shows.
+        createHandheldSyncManager().resetAsync();
     }
 
     @Override
     public void onSyncWearableClicked() {
+        createHandheldSyncManager().sendRequestSyncAsync();
+    }
+
+    private HandheldSyncManager createHandheldSyncManager() {
+        MapAppLogger logger = new MapAppLogger();
+        TransferBuilder transferBuilder = new TransferBuilder(getExternalFilesDir(null), new FileAgent(), this, logger);
+        return new HandheldSyncManager(logger, RegionsRepository.getInstance(), transferBuilder, this);
     }
 }

@@ -32,7 +32,18 @@ public class GpxHandler {
     }
     // endregion
 
+    /**
+     * Reads the whole GPX stream with the app's GPX readers; waypoints are stored before paths. A
+     * failure is logged, and what was stored before it stays.
+     */
     public void append(InputStream inputStream) {
+        try {
+            String gpx = RequestHelper.fromInputStream(inputStream);
+            appendWaypoints(WaypointCollection.deserializeWaypointsFromString(gpx));
+            appendPaths(PathCollection.deserializePathsFromString(gpx));
+        } catch (IOException | XmlPullParserException | ParseException e) {
+            _logger.logError(TAG, "append failed", e);
+        }
     }
 
     private void appendWaypoints(List<Waypoint> waypoints) throws IOException, XmlPullParserException, ParseException {
