@@ -52,6 +52,7 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class PrintOrderTest {
     private MainActivity main;
+    private Intent lastCheckout;
 
     @Before
     public void setUp() throws Exception {
@@ -158,12 +159,9 @@ public class PrintOrderTest {
 
     private PrintData checkout() {
         main.findViewById(R.id.action_checkout_maps).performClick();
-        Intent intent = nextStarted(CheckoutActivity.class).intent;
-        lastCheckout = intent;
-        return new Gson().fromJson(intent.getStringExtra(CheckoutActivity.PRINT_DATA), PrintData.class);
+        lastCheckout = nextStarted(CheckoutActivity.class).intent;
+        return new Gson().fromJson(lastCheckout.getStringExtra(CheckoutActivity.PRINT_DATA), PrintData.class);
     }
-
-    private Intent lastCheckout;
 
     private CheckoutActivity startCheckout() {
         CheckoutActivity checkout = Robolectric.buildActivity(CheckoutActivity.class, lastCheckout).setup().get();
