@@ -1,0 +1,122 @@
+package com.norderen.android.mapapp;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.IntentService;
+import android.content.Intent;
+import android.preference.PreferenceManager;
+
+import com.norderen.android.mapapp.map.MapCollection;
+import com.norderen.android.mapapp.purchase.Globals;
+import com.norderen.android.mapapp.purchase.PurchaseProcessActivity;
+import com.norderen.android.mapapp.purchase.data.RegionsRepository;
+import com.norderen.android.mapapp.purchase.service.ClientRepositoryImpl;
+import com.norderen.android.mapapp.views.SplashScreenActivity;
+import com.norderen.android.mapapp.wizard.WizardActivity;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicBoolean;
+import java.util.function.BooleanSupplier;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Brings a fresh install to the main screen the way a user would pass the startup gate: the
+ * account is connected (PUT client), news and wizard are done, the country is chosen and its
+ * licence accepted, then the splash screen downloads the country through PurchaseProcessActivity
+ * and RegionDownloadIntentService and opens MainActivity after its own initialisation.
+ */
+final class MainScreenFixture {
+
+    private MainScreenFixture() {
+    }
+
+    /**
+     * The account is made up per test, so the server stand-in starts with a new client for it.
+     */
+    static ActivityController<MainActivity> startMainScreen(String account, String iso) {
+        Application app = RuntimeEnvironment.getApplication();
+        // The app's singletons outlive a test in this JVM; a new process starts without them.
+        MapCollection.getInstance().clear();
+        ApplicationState.getInstance().setPathLogState(null);
+        ApplicationState.getInstance().clearMarkedMapsIndices();
+        ApplicationState.getInstance().setActiveGroup(null);
+
+        // What the news screen stores.
+        PreferenceManager.getDefaultSharedPreferences(app).edit().putInt(Globals.NEWS_STATE, Globals.getAppVersion()).commit();
+        ActivityController<SplashScreenActivity> splash = Robolectric.buildActivity(SplashScreenActivity.class).setup();
+        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+        Intent wizard = shadowOf(splash.get()).getNextStartedActivityForResult().intent;
+        assertEquals(WizardActivity.class.getName(), wizard.getComponent().getClassName());
+
+        // What the wizard's steps store: the connected account (PUT client), the country and its
+        // accepted licence.
+        PreferenceManager.getDefaultSharedPreferences(app).edit().putString(Globals.PREFS_KEY_ACCOUNT_NAME, account).commit();
+        AtomicBoolean connected = new AtomicBoolean();
+        new ClientRepositoryImpl(app).connectClientAsync((success, error, code, info) -> connected.set(success));
+        waitFor(connected::get);
+        RegionsRepository.getInstance().setCurrentRegion(iso);
+        RegionsRepository.getInstance().updateLicenseAccepted(true);
+        PreferenceManager.getDefaultSharedPreferences(app).edit().putBoolean(WizardActivity.PREFS_WIZARD_COMPLETED, true).commit();
+        // The wizard finishes with its own code as the result.
+        shadowOf(splash.get()).receiveResult(wizard, WizardActivity.WIZARD_COMPLETED_REQUEST_CODE, new Intent());
+
+        Intent download = shadowOf(splash.get()).getNextStartedActivityForResult().intent;
+        assertEquals(PurchaseProcessActivity.ACTION_DOWNLOAD_COUNTRY_PACKAGE, download.getAction());
+        PurchaseProcessActivity process = Robolectric.buildActivity(PurchaseProcessActivity.class, download).setup().get();
+        runNextIntentService(process);
+        waitFor(process::isFinishing);
+        assertEquals(Activity.RESULT_OK, shadowOf(process).getResultCode());
+
+        shadowOf(splash.get()).receiveResult(download, Activity.RESULT_OK, shadowOf(process).getResultIntent());
+        Intent main = shadowOf(splash.get()).getNextStartedActivity();
+        assertEquals(MainActivity.class.getName(), main.getComponent().getClassName());
+        splash.pause().stop().destroy();
+
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class, main).setup();
+        ShadowLooper.idleMainLooper();
+        return controller;
+    }
+
+    /**
+     * The intent service the activity started gets the intent through onStartCommand, and runs it
+     * on its own worker thread as on a device (its controller's startCommand would run it on the
+     * main thread, where sign-in refuses to block).
+     */
+    @SuppressWarnings("unchecked")
+    static void runNextIntentService(Activity activity) {
+        Intent intent = shadowOf(activity).getNextStartedService();
+        assertNotNull("no service started", intent);
+        try {
+            Class<? extends IntentService> service = (Class<? extends IntentService>) Class.forName(intent.getComponent().getClassName());
+            Robolectric.buildIntentService(service, intent).create().get().onStartCommand(intent, 0, 1);
+        } catch (ClassNotFoundException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /**
+     * Runs the main looper until the condition holds, for work that background threads post.
+     */
+    static void waitFor(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 20000;
+        while (!condition.getAsBoolean()) {
+            assertTrue("timed out", System.currentTimeMillis() < end);
+            ShadowLooper.idleMainLooper();
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+        ShadowLooper.idleMainLooper();
+    }
+}
