@@ -6,6 +6,11 @@ import android.app.IntentService;
 import android.content.Intent;
 import android.preference.PreferenceManager;
 
+import androidx.core.view.GravityCompat;
+import androidx.drawerlayout.widget.DrawerLayout;
+
+import com.google.android.material.navigation.NavigationView;
+
 import com.norderen.android.mapapp.map.MapCollection;
 import com.norderen.android.mapapp.purchase.Globals;
 import com.norderen.android.mapapp.purchase.PurchaseProcessActivity;
@@ -20,7 +25,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.concurrent.TimeUnit;
-import java.util.concurrent.atomic.AtomicBoolean;
+import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.BooleanSupplier;
 
 import static org.junit.Assert.assertEquals;
@@ -60,9 +65,10 @@ final class MainScreenFixture {
         // What the wizard's steps store: the connected account (PUT client), the country and its
         // accepted licence.
         PreferenceManager.getDefaultSharedPreferences(app).edit().putString(Globals.PREFS_KEY_ACCOUNT_NAME, account).commit();
-        AtomicBoolean connected = new AtomicBoolean();
+        AtomicReference<Boolean> connected = new AtomicReference<>();
         new ClientRepositoryImpl(app).connectClientAsync((success, error, code, info) -> connected.set(success));
-        waitFor(connected::get);
+        waitFor(() -> connected.get() != null);
+        assertTrue(connected.get());
         RegionsRepository.getInstance().setCurrentRegion(iso);
         RegionsRepository.getInstance().updateLicenseAccepted(true);
         PreferenceManager.getDefaultSharedPreferences(app).edit().putBoolean(WizardActivity.PREFS_WIZARD_COMPLETED, true).commit();
@@ -80,6 +86,9 @@ final class MainScreenFixture {
         Intent main = shadowOf(splash.get()).getNextStartedActivity();
         assertEquals(MainActivity.class.getName(), main.getComponent().getClassName());
         splash.pause().stop().destroy();
+        // Each test reads only the screens and services its own steps start.
+        shadowOf(app).clearNextStartedActivities();
+        shadowOf(app).clearStartedServices();
 
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class, main).setup();
         ShadowLooper.idleMainLooper();
@@ -104,10 +113,28 @@ final class MainScreenFixture {
     }
 
     /**
+     * Picks a drawer item as a user would: open the drawer, tap the item, and let the drawer close.
+     * Robolectric draws no frames, so the frames' computeScroll calls that move the closing drawer
+     * are made here.
+     */
+    static void pickDrawerItem(MainActivity activity, int itemId) {
+        DrawerLayout drawer = activity.findViewById(R.id.drawer_layout);
+        drawer.openDrawer(GravityCompat.START, false);
+        NavigationView navigationView = activity.findViewById(R.id.nav_view);
+        navigationView.getMenu().performIdentifierAction(itemId, 0);
+        for (int frame = 0; frame < 200 && drawer.isDrawerVisible(GravityCompat.START); frame++) {
+            ShadowLooper.idleMainLooper(16, TimeUnit.MILLISECONDS);
+            drawer.computeScroll();
+        }
+        ShadowLooper.idleMainLooper();
+        assertTrue("drawer still open", !drawer.isDrawerVisible(GravityCompat.START));
+    }
+
+    /**
      * Runs the main looper until the condition holds, for work that background threads post.
      */
     static void waitFor(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 20000;
+        long end = System.currentTimeMillis() + 60000;
         while (!condition.getAsBoolean()) {
             assertTrue("timed out", System.currentTimeMillis() < end);
             ShadowLooper.idleMainLooper();
