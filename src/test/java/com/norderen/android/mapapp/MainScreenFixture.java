@@ -16,6 +16,7 @@ import com.norderen.android.mapapp.purchase.Globals;
 import com.norderen.android.mapapp.purchase.PurchaseProcessActivity;
 import com.norderen.android.mapapp.purchase.data.RegionsRepository;
 import com.norderen.android.mapapp.purchase.service.ClientRepositoryImpl;
+import com.norderen.android.mapapp.purchase.service.RegionDownloadIntentService;
 import com.norderen.android.mapapp.views.SplashScreenActivity;
 import com.norderen.android.mapapp.wizard.WizardActivity;
 
@@ -24,6 +25,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.util.concurrent.Callable;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.BooleanSupplier;
@@ -78,7 +80,7 @@ final class MainScreenFixture {
         Intent download = shadowOf(splash.get()).getNextStartedActivityForResult().intent;
         assertEquals(PurchaseProcessActivity.ACTION_DOWNLOAD_COUNTRY_PACKAGE, download.getAction());
         PurchaseProcessActivity process = Robolectric.buildActivity(PurchaseProcessActivity.class, download).setup().get();
-        runNextIntentService(process);
+        runStartedService(process, RegionDownloadIntentService.class);
         waitFor(process::isFinishing);
         assertEquals(Activity.RESULT_OK, shadowOf(process).getResultCode());
 
@@ -98,18 +100,16 @@ final class MainScreenFixture {
     /**
      * The intent service the activity started gets the intent through onStartCommand, and runs it
      * on its own worker thread as on a device (its controller's startCommand would run it on the
-     * main thread, where sign-in refuses to block).
+     * main thread, where sign-in refuses to block). Services that Play services' client starts on
+     * the way are passed over.
      */
-    @SuppressWarnings("unchecked")
-    static void runNextIntentService(Activity activity) {
-        Intent intent = shadowOf(activity).getNextStartedService();
-        assertNotNull("no service started", intent);
-        try {
-            Class<? extends IntentService> service = (Class<? extends IntentService>) Class.forName(intent.getComponent().getClassName());
-            Robolectric.buildIntentService(service, intent).create().get().onStartCommand(intent, 0, 1);
-        } catch (ClassNotFoundException e) {
-            throw new AssertionError(e);
-        }
+    static <T extends IntentService> void runStartedService(Activity activity, Class<T> service) {
+        Intent intent;
+        do {
+            intent = shadowOf(activity).getNextStartedService();
+            assertNotNull(service.getName() + " not started", intent);
+        } while (intent.getComponent() == null || !intent.getComponent().getClassName().equals(service.getName()));
+        Robolectric.buildIntentService(service, intent).create().get().onStartCommand(intent, 0, 1);
     }
 
     /**
@@ -131,11 +131,31 @@ final class MainScreenFixture {
     }
 
     /**
+     * For a blocking call of the app's own code, which may not run on the main thread.
+     */
+    static void runInBackground(Callable<?> call) {
+        AtomicReference<Object> done = new AtomicReference<>();
+        new Thread(() -> {
+            try {
+                call.call();
+                done.set(true);
+            } catch (Exception e) {
+                done.set(e);
+            }
+        }).start();
+        waitFor(() -> done.get() != null);
+        assertEquals(true, done.get());
+    }
+
+    /**
      * Runs the main looper until the condition holds, for work that background threads post.
      */
     static void waitFor(BooleanSupplier condition) {
         long end = System.currentTimeMillis() + 60000;
         while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() >= end) {
+                Thread.getAllStackTraces().forEach((t, st) -> { System.out.println("DBG thread " + t.getName()); for (StackTraceElement e : st) System.out.println("DBG   " + e); });
+            }
             assertTrue("timed out", System.currentTimeMillis() < end);
             ShadowLooper.idleMainLooper();
             try {

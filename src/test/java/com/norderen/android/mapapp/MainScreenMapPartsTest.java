@@ -1,0 +1,160 @@
+package com.norderen.android.mapapp;
+
+import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.TextView;
+
+import com.norderen.android.mapapp.map.Map;
+import com.norderen.android.mapapp.map.MapCollection;
+import com.norderen.android.mapapp.map.MapLimitContainer;
+import com.norderen.android.mapapp.map.MapView;
+import com.norderen.android.mapapp.map.ScreenConstants;
+import com.norderen.android.mapapp.map.ScreenLimitContainer;
+import com.norderen.android.mapapp.purchase.PurchaseProcessActivity;
+import com.norderen.android.mapapp.purchase.service.MapDownloadIntentService;
+import com.norderen.android.mapapp.service.AddMapPartsCommand;
+import com.norderen.android.mapapp.service.ApiManager;
+import com.norderen.android.mapapp.views.SplashScreenActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+
+import stubs.device.Device;
+import stubs.server.MapServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Getting map parts from the main screen: marking empty squares for download, and the offer to
+ * restore the client's parts that are not on the device.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class MainScreenMapPartsTest {
+    private ActivityController<MainActivity> controller;
+
+    @Before
+    public void setUp() {
+        Device.setUp();
+    }
+
+    @After
+    public void tearDown() {
+        if (!controller.get().isDestroyed()) {
+            controller.pause().stop().destroy();
+        }
+    }
+
+    @Test
+    public void markedPartIsDownloadedAndThenCountsAsBought() {
+        controller = MainScreenFixture.startMainScreen("parts.tester@example.com", "swe");
+        MainActivity activity = controller.get();
+        MapView mapView = activity.findViewById(R.id.drawView);
+        String part = MapServer.partNames("swe").get(0);
+        Map overlay = overlay(part);
+        assertTrue(overlay.isEmpty());
+
+        tapCentreOf(mapView, overlay);
+        assertEquals(1, ApplicationState.getInstance().getNrMarkedMaps());
+        assertTrue(overlay.isMarkedForBuying());
+
+        // The download action of the marking mode.
+        View download = activity.getWindow().getDecorView().findViewById(R.id.action_checkout_maps);
+        assertNotNull(download);
+        download.performClick();
+        ShadowActivity.IntentForResult purchase = shadowOf(activity).getNextStartedActivityForResult();
+        assertEquals(PurchaseProcessActivity.ACTION_FREE_PURCHASE, purchase.intent.getAction());
+        assertEquals(List.of(part), purchase.intent.getStringArrayListExtra(PurchaseProcessActivity.MAP_PART_NAMES_TO_PURCHASE));
+
+        runPurchase(activity, purchase);
+
+        assertFalse(overlay.isEmpty());
+        assertFalse(overlay.isMarkedForBuying());
+        assertEquals(0, ApplicationState.getInstance().getNrMarkedMaps());
+        // The server stand-in has the part on the client's account.
+        assertEquals(part, ApplicationState.getInstance().getClientInfo().MapParts[0].getName());
+    }
+
+    @Test
+    public void missingPartTriggersTheRestoreOffer() {
+        controller = MainScreenFixture.startMainScreen("restore.tester@example.com", "dnk");
+        String part = MapServer.partNames("dnk").get(1);
+        // The part is added to the account elsewhere, e.g. on another device.
+        AddMapPartsCommand command = new AddMapPartsCommand();
+        command.MapPartNames = new String[]{part};
+        MainScreenFixture.runInBackground(() -> ApiManager.getMapAppApi().addMapParts(command).execute());
+        controller.pause().stop().destroy();
+
+        // The next start of the app, through the startup gate.
+        ActivityController<SplashScreenActivity> splash = Robolectric.buildActivity(SplashScreenActivity.class).setup();
+        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+        Intent main = shadowOf(splash.get()).getNextStartedActivity();
+        splash.pause().stop().destroy();
+        controller = Robolectric.buildActivity(MainActivity.class, main).setup();
+        MainActivity activity = controller.get();
+
+        MainScreenFixture.waitFor(() -> activity.findViewById(com.google.android.material.R.id.snackbar_text) != null);
+        TextView message = activity.findViewById(com.google.android.material.R.id.snackbar_text);
+        assertEquals(activity.getString(R.string.map_to_download), message.getText().toString());
+        activity.findViewById(com.google.android.material.R.id.snackbar_action).performClick();
+        ShadowActivity.IntentForResult restore = shadowOf(activity).getNextStartedActivityForResult();
+        assertEquals(PurchaseProcessActivity.ACTION_RESTORE_PURCHASES, restore.intent.getAction());
+        assertEquals(List.of(part), restore.intent.getStringArrayListExtra(PurchaseProcessActivity.MAP_PART_NAMES_TO_PURCHASE));
+
+        runPurchase(activity, restore);
+
+        assertFalse(overlay(part).isEmpty());
+    }
+
+    private static Map overlay(String name) {
+        for (Map map : MapCollection.getInstance().getOverlayMaps().values()) {
+            if (map.getMapName().equals(name)) {
+                return map;
+            }
+        }
+        throw new AssertionError("no overlay " + name);
+    }
+
+    private static void tapCentreOf(MapView mapView, Map overlay) {
+        MapLimitContainer limits = overlay.getMapLimits();
+        float x = ((limits.xMinMap + limits.xMaxMap) / 2 - ScreenLimitContainer.xMinScreen)
+                / (ScreenLimitContainer.xMaxScreen - ScreenLimitContainer.xMinScreen) * ScreenConstants.width;
+        float y = ((limits.yMinMap + limits.yMaxMap) / 2 - ScreenLimitContainer.yMinScreen)
+                / (ScreenLimitContainer.yMaxScreen - ScreenLimitContainer.yMinScreen) * ScreenConstants.height;
+        long now = SystemClock.uptimeMillis();
+        MotionEvent down = MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0);
+        MotionEvent up = MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0);
+        mapView.dispatchTouchEvent(down);
+        mapView.dispatchTouchEvent(up);
+        ShadowLooper.idleMainLooper();
+    }
+
+    /**
+     * PurchaseProcessActivity runs the download service and its result returns to the main screen.
+     */
+    private static void runPurchase(MainActivity activity, ShadowActivity.IntentForResult request) {
+        PurchaseProcessActivity process = Robolectric.buildActivity(PurchaseProcessActivity.class, request.intent).setup().get();
+        MainScreenFixture.runStartedService(process, MapDownloadIntentService.class);
+        MainScreenFixture.waitFor(process::isFinishing);
+        assertEquals(android.app.Activity.RESULT_OK, shadowOf(process).getResultCode());
+        assertEquals(PurchaseProcessActivity.REQUEST_CODE_MAP_PART_COMPLETED, request.requestCode);
+        shadowOf(activity).receiveResult(request.intent, shadowOf(process).getResultCode(), shadowOf(process).getResultIntent());
+        ShadowLooper.idleMainLooper();
+    }
+}
