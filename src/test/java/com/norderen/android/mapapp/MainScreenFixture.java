@@ -153,9 +153,6 @@ final class MainScreenFixture {
     static void waitFor(BooleanSupplier condition) {
         long end = System.currentTimeMillis() + 60000;
         while (!condition.getAsBoolean()) {
-            if (System.currentTimeMillis() >= end) {
-                Thread.getAllStackTraces().forEach((t, st) -> { System.out.println("DBG thread " + t.getName()); for (StackTraceElement e : st) System.out.println("DBG   " + e); });
-            }
             assertTrue("timed out", System.currentTimeMillis() < end);
             ShadowLooper.idleMainLooper();
             try {
