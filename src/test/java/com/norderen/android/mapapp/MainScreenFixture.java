@@ -12,6 +12,8 @@ import androidx.drawerlayout.widget.DrawerLayout;
 import com.google.android.material.navigation.NavigationView;
 
 import com.norderen.android.mapapp.map.MapCollection;
+import com.norderen.android.mapapp.map.MapView;
+import com.norderen.android.mapapp.map.ScreenConstants;
 import com.norderen.android.mapapp.purchase.Globals;
 import com.norderen.android.mapapp.purchase.PurchaseProcessActivity;
 import com.norderen.android.mapapp.purchase.data.RegionsRepository;
@@ -94,6 +96,10 @@ final class MainScreenFixture {
 
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class, main).setup();
         ShadowLooper.idleMainLooper();
+        // The layout gave the map its size, and MapView.onSizeChanged fitted the map to it.
+        MapView mapView = controller.get().findViewById(R.id.drawView);
+        assertTrue(mapView.getWidth() > 0);
+        assertEquals(mapView.getWidth(), ScreenConstants.width);
         return controller;
     }
 
