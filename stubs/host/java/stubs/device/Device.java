@@ -11,7 +11,15 @@ import android.util.Base64;
 
 import com.google.firebase.FirebaseApp;
 
+import com.norderen.android.mapapp.ApplicationState;
+import com.norderen.android.mapapp.MapAppApplication;
+import com.norderen.android.mapapp.map.IndividualCollection;
+import com.norderen.android.mapapp.map.MapCollection;
+import com.norderen.android.mapapp.service.ForegroundService;
+
+import org.greenrobot.eventbus.EventBus;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.IOException;
 import java.io.UncheckedIOException;
@@ -53,6 +61,14 @@ public final class Device {
      */
     public static void setUp() {
         Application app = RuntimeEnvironment.getApplication();
+        // Each test is a fresh install in a new process: the app's process-wide state an earlier
+        // test left in this JVM is dropped, and the application's start-up runs again.
+        ReflectionHelpers.setStaticField(ApplicationState.class, "instance", null);
+        ReflectionHelpers.setStaticField(IndividualCollection.class, "_instance", null);
+        ReflectionHelpers.setStaticField(EventBus.class, "defaultInstance", null);
+        ForegroundService.IS_SERVICE_RUNNING = false;
+        MapCollection.getInstance().clear();
+        ((MapAppApplication) app).initialize();
         try {
             // Each test begins with a server that knows no clients or groups yet.
             MapServer.start(MapServer.DEFAULT_PORT).stop();

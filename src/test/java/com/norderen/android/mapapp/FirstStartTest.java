@@ -95,7 +95,7 @@ public class FirstStartTest {
         View map = main.findViewById(R.id.drawView);
         Canvas screen = new Canvas(Bitmap.createBitmap(map.getWidth(), map.getHeight(), Bitmap.Config.ARGB_8888));
         map.draw(screen);
-        assertTrue(shadowOf(screen).getDescription().contains("/UTM33_scale1000_w-100_e1500_s6400_n8000/"));
+        assertTrue(shadowOf(screen).getDescription(), shadowOf(screen).getDescription().contains("/UTM33_scale1000_w-100_e1500_s6400_n8000/"));
 
         // The next start asks for nothing again and keeps the downloaded country.
         SplashScreenActivity again = Robolectric.buildActivity(SplashScreenActivity.class).setup().get();

@@ -138,9 +138,11 @@ public class SplashScreenActivity extends Hilt_SplashScreenActivity implements V
 
         boolean mapAppStartupWithGPXFile = hasAppBeenStartedWithGPXFile();
 
-        // Runs on every pass through continueStartup while the launching intent carries data.
+        // The file is imported once: its data is dropped from the launching intent afterwards, so
+        // later passes through continueStartup don't import it again.
         if (mapAppStartupWithGPXFile) {
             GpxImporter.importGPXDataFromFile(this, getIntent(), true);
+            getIntent().setData(null);
         }
 
         // Order is news, wizard, country, license, download, then main screen. Each branch opens
