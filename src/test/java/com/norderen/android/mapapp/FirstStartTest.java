@@ -18,6 +18,7 @@ import androidx.appcompat.app.AlertDialog;
 import com.norderen.android.mapapp.purchase.Globals;
 import com.norderen.android.mapapp.purchase.PurchaseProcessActivity;
 import com.norderen.android.mapapp.purchase.data.RegionsRepository;
+import com.norderen.android.mapapp.purchase.service.RegionDownloadIntentService;
 import com.norderen.android.mapapp.views.NewsActivity;
 import com.norderen.android.mapapp.views.SplashScreenActivity;
 import com.norderen.android.mapapp.wizard.LicenseAgreementActivity;
@@ -34,11 +35,17 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
+import java.util.concurrent.atomic.AtomicReference;
 
 import stubs.device.Device;
 import stubs.device.TestAccount;
 import stubs.server.MapServer;
 
+import static com.norderen.android.mapapp.MainScreenFixture.find;
+import static com.norderen.android.mapapp.MainScreenFixture.next;
+import static com.norderen.android.mapapp.MainScreenFixture.returnTo;
+import static com.norderen.android.mapapp.MainScreenFixture.runStartedService;
+import static com.norderen.android.mapapp.MainScreenFixture.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
@@ -60,16 +67,17 @@ public class FirstStartTest {
     public void firstStartGoesFromNewsThroughWizardAndDownloadToTheCountrysMap() {
         SplashScreenActivity splash = Robolectric.buildActivity(SplashScreenActivity.class).setup().get();
 
-        NewsActivity news = Screens.next(splash, NewsActivity.class);
+        NewsActivity news = next(splash, NewsActivity.class);
         assertFalse(((TextView) news.findViewById(R.id.news_message)).getText().toString().isEmpty());
-        Screens.click(news, R.string.ok);
-        Screens.returnTo(splash, news);
+        String ok = news.getString(R.string.ok);
+        find(news.getWindow().getDecorView(), view -> view instanceof Button && ok.contentEquals(((Button) view).getText())).performClick();
+        returnTo(splash, news);
 
-        WizardActivity wizard = Screens.next(splash, WizardActivity.class);
+        WizardActivity wizard = next(splash, WizardActivity.class);
         Button forward = wizard.findViewById(R.id.btn_navigate_forward);
         assertFalse(forward.isEnabled());
         wizard.findViewById(R.id.buttonChooseAccount).performClick();
-        Screens.await(forward::isEnabled);
+        waitFor(forward::isEnabled);
         forward.performClick();
         ListView countries = wizard.findViewById(R.id.listViewCountries);
         countries.performItemClick(countries.getChildAt(1), 1, 1);
@@ -79,17 +87,17 @@ public class FirstStartTest {
         assertFalse(forward.isEnabled());
         accept.setChecked(true);
         forward.performClick();
-        Screens.returnTo(splash, wizard);
+        returnTo(splash, wizard);
         assertEquals(TestAccount.FIRST.email, PreferenceManager.getDefaultSharedPreferences(app).getString("key_account_name", null));
         assertEquals(TestAccount.FIRST.name, ApplicationState.getInstance().getClientInfo().Alias);
 
-        PurchaseProcessActivity process = Screens.next(splash, PurchaseProcessActivity.class);
-        Screens.runStartedService(process);
+        PurchaseProcessActivity process = next(splash, PurchaseProcessActivity.class);
+        runStartedService(process, RegionDownloadIntentService.class);
         assertEquals(View.VISIBLE, process.findViewById(R.id.textViewProgress).getVisibility());
-        assertEquals(Activity.RESULT_OK, Screens.returnTo(splash, process));
+        assertEquals(Activity.RESULT_OK, returnTo(splash, process));
         assertEquals(3, RegionsRepository.getInstance().getRegionByIso("nor").getProgressCode());
 
-        MainActivity main = Screens.next(splash, MainActivity.class);
+        MainActivity main = next(splash, MainActivity.class);
         assertTrue(splash.isFinishing());
         assertFalse(main.isFinishing());
         View map = main.findViewById(R.id.drawView);
@@ -99,7 +107,7 @@ public class FirstStartTest {
 
         // The next start asks for nothing again and keeps the downloaded country.
         SplashScreenActivity again = Robolectric.buildActivity(SplashScreenActivity.class).setup().get();
-        Screens.next(again, MainActivity.class);
+        next(again, MainActivity.class);
         assertTrue(new File(Globals.APP_PATH, "UTM33_scale1000_w-100_e1500_s6400_n8000").isDirectory());
     }
 
@@ -107,11 +115,11 @@ public class FirstStartTest {
     public void cancellingTheWizardClosesTheApp() {
         newsShown();
         SplashScreenActivity splash = Robolectric.buildActivity(SplashScreenActivity.class).setup().get();
-        WizardActivity wizard = Screens.next(splash, WizardActivity.class);
+        WizardActivity wizard = next(splash, WizardActivity.class);
 
         wizard.getOnBackPressedDispatcher().onBackPressed();
 
-        assertEquals(Activity.RESULT_CANCELED, Screens.returnTo(splash, wizard));
+        assertEquals(Activity.RESULT_CANCELED, returnTo(splash, wizard));
         assertTrue(splash.isFinishing());
         assertFalse(PreferenceManager.getDefaultSharedPreferences(app).getBoolean(WizardActivity.PREFS_WIZARD_COMPLETED, false));
     }
@@ -122,16 +130,16 @@ public class FirstStartTest {
         wizardDone();
         SplashScreenActivity splash = Robolectric.buildActivity(SplashScreenActivity.class).setup().get();
 
-        SelectCountryActivity select = Screens.next(splash, SelectCountryActivity.class);
+        SelectCountryActivity select = next(splash, SelectCountryActivity.class);
         Button ok = select.findViewById(R.id.buttonSelectCountryOk);
         assertFalse(ok.isEnabled());
         ListView countries = select.findViewById(R.id.listViewCountries);
         countries.performItemClick(countries.getChildAt(3), 3, 3);
         ok.performClick();
-        Screens.returnTo(splash, select);
+        returnTo(splash, select);
         assertEquals("fin", RegionsRepository.getInstance().getCurrentRegion().getIso());
 
-        LicenseAgreementActivity licence = Screens.next(splash, LicenseAgreementActivity.class);
+        LicenseAgreementActivity licence = next(splash, LicenseAgreementActivity.class);
         Button accept = licence.findViewById(R.id.buttonAcceptLicense);
         CheckBox box = licence.findViewById(R.id.license_agree_checkbox);
         assertFalse(((TextView) licence.findViewById(R.id.license_message)).getText().toString().isEmpty());
@@ -143,9 +151,9 @@ public class FirstStartTest {
 
         box.setChecked(true);
         accept.performClick();
-        Screens.returnTo(splash, licence);
+        returnTo(splash, licence);
         assertTrue(RegionsRepository.getInstance().getCurrentRegion().getLicenseAccepted());
-        PurchaseProcessActivity process = Screens.next(splash, PurchaseProcessActivity.class);
+        PurchaseProcessActivity process = next(splash, PurchaseProcessActivity.class);
         assertEquals("fin", process.getIntent().getStringExtra(PurchaseProcessActivity.COUNTRY_TO_DOWNLOAD));
     }
 
@@ -161,7 +169,7 @@ public class FirstStartTest {
 
         // The map server goes away before the service runs; the next test's setUp starts it again.
         MapServer.start(MapServer.DEFAULT_PORT).stop();
-        Screens.runStartedService(process);
+        runStartedService(process, RegionDownloadIntentService.class);
 
         AlertDialog error = (AlertDialog) ShadowDialog.getLatestDialog();
         assertEquals(app.getString(R.string.OverviewMapDownloadError), message(error));
@@ -174,12 +182,19 @@ public class FirstStartTest {
 
     @Test
     public void aCrashIsOfferedForMailingOnTheNextStart() throws InterruptedException {
+        // As in a new process, a crash meets MapAppApplication's handler, then the platform's (a
+        // stand-in). The handlers earlier tests' applications chained up in this JVM are left
+        // out: the Crashlytics handler of each waits 4 s for its report.
+        AtomicReference<Throwable> platform = new AtomicReference<>();
+        Thread.setDefaultUncaughtExceptionHandler((thread, e) -> platform.set(e));
+        ((MapAppApplication) app).initializeExceptionHandler();
         // Uncaught, so MapAppApplication's handler records it.
         Thread crashing = new Thread(() -> {
             throw new IllegalStateException("crash for the error report");
         });
         crashing.start();
         crashing.join();
+        assertEquals("crash for the error report", platform.get().getMessage());
 
         SplashScreenActivity splash = Robolectric.buildActivity(SplashScreenActivity.class).setup().get();
         AlertDialog offer = (AlertDialog) ShadowDialog.getLatestDialog();
@@ -194,7 +209,7 @@ public class FirstStartTest {
 
         // Back from the mail app, the start goes on.
         shadowOf(splash).callOnActivityResult(1234, Activity.RESULT_OK, null);
-        Screens.next(splash, NewsActivity.class);
+        next(splash, NewsActivity.class);
     }
 
     private static String message(AlertDialog dialog) {
@@ -202,12 +217,7 @@ public class FirstStartTest {
     }
 
     private void newsShown() {
-        try {
-            int versionCode = app.getPackageManager().getPackageInfo(app.getPackageName(), 0).versionCode;
-            PreferenceManager.getDefaultSharedPreferences(app).edit().putInt("com.norderen.android.mapapp.NEWS_STATE", versionCode).commit();
-        } catch (Exception e) {
-            throw new AssertionError(e);
-        }
+        PreferenceManager.getDefaultSharedPreferences(app).edit().putInt(Globals.NEWS_STATE, Globals.getAppVersion()).commit();
     }
 
     private void wizardDone() {

@@ -22,7 +22,7 @@ public class GotoTest {
 
     @Test
     public void goToShowsThePositionAndMovesTheMapThere() throws Exception {
-        MainActivity activity = MapScreenSetup.startMainActivity("swe").get();
+        MainActivity activity = MainScreenFixture.startMainScreen("swe").get();
 
         Dialog dialog = openGoto(activity);
         // No position fix yet, so the dialog starts from the screen centre.
@@ -38,7 +38,7 @@ public class GotoTest {
 
     @Test
     public void goToInputThatDoesNotParseLeavesTheMap() throws Exception {
-        MainActivity activity = MapScreenSetup.startMainActivity("swe").get();
+        MainActivity activity = MainScreenFixture.startMainScreen("swe").get();
         String[] centre = activity.getScreenCenterCoordinates();
 
         enter(openGoto(activity), "north", "east");

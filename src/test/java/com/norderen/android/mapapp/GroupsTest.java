@@ -4,7 +4,6 @@ import android.Manifest;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.DialogInterface;
-import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.location.Location;
@@ -20,7 +19,6 @@ import androidx.appcompat.app.AlertDialog;
 import com.norderen.android.mapapp.groups.GroupActivity;
 import com.norderen.android.mapapp.map.MapView;
 import com.norderen.android.mapapp.service.GroupRepository;
-import com.norderen.android.mapapp.views.SplashScreenActivity;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -46,8 +44,8 @@ import stubs.device.Device;
 import stubs.device.TestAccount;
 import stubs.server.MapServer;
 
-import static com.norderen.android.mapapp.GroupsTestSetup.signIn;
-import static com.norderen.android.mapapp.GroupsTestSetup.waitFor;
+import static com.norderen.android.mapapp.MainScreenFixture.signIn;
+import static com.norderen.android.mapapp.MainScreenFixture.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -66,10 +64,10 @@ public class GroupsTest {
 
     @Test
     public void createThenJoinFromASecondAccountListsBoth() throws Exception {
-        signIn(TestAccount.byEmail("ann.groups@example.com"));
+        signIn("ann.groups@example.com");
         submit(openGroups(), R.id.action_create_group, "annstrail", "1234");
 
-        signIn(TestAccount.byEmail("ben.groups@example.com"));
+        signIn("ben.groups@example.com");
         GroupActivity groups = openGroups();
         submit(groups, R.id.action_create_group, "Benswalk ", "5678");
         submit(groups, R.id.action_connect_group, "ANNSTRAIL", "1234");
@@ -80,7 +78,7 @@ public class GroupsTest {
 
     @Test
     public void rejectedNameAndPinShowTheirErrorsAndSendNothing() throws Exception {
-        signIn(TestAccount.byEmail("cid.groups@example.com"));
+        signIn("cid.groups@example.com");
         AlertDialog dialog = fill(openGroups(), R.id.action_create_group, "my group", "12");
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         ShadowLooper.idleMainLooper();
@@ -94,18 +92,18 @@ public class GroupsTest {
     @Test
     public void twoMembersOfTheActiveGroupSeeEachOtherOnTheMap() throws Exception {
         TestAccount dan = TestAccount.byEmail("dan.groups@example.com"), eva = TestAccount.byEmail("eva.groups@example.com");
-        GroupsTestSetup.installCountry(dan, "swe");
+        MainScreenFixture.firstStart(dan.email, "swe");
         GroupActivity groups = openGroups();
         submit(groups, R.id.action_create_group, "mapwalkers", "1234");
         pickFirstGroup(groups);
-        signIn(eva);
+        signIn(eva.email);
         groups = openGroups();
         submit(groups, R.id.action_connect_group, "mapwalkers", "1234");
         pickFirstGroup(groups);
 
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
         EventBus.getDefault().register(this);
-        MainActivity main = GroupsTestSetup.startMain(new Intent(app, SplashScreenActivity.class)).get();
+        MainActivity main = MainScreenFixture.nextStart(null).get();
         MapView mapView = main.findViewById(R.id.drawView);
         String[] center = main.getScreenCenterCoordinates();
         double lat = Double.parseDouble(center[0]), lon = Double.parseDouble(center[1]);
@@ -113,11 +111,11 @@ public class GroupsTest {
         // Eva, north of the screen centre, sends first and sees nobody yet.
         moveTo(lat + 0.5, lon);
         exchange();
-        signIn(dan);
+        signIn(dan.email);
         moveTo(lat, lon);
         exchange();
         float[] evaDrawn = waitForDrawnText(mapView, eva.name);
-        signIn(eva);
+        signIn(eva.email);
         moveTo(lat + 0.5, lon);
         exchange();
         float[] danDrawn = waitForDrawnText(mapView, dan.name);

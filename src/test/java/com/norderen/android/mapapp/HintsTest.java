@@ -33,13 +33,13 @@ public class HintsTest {
 
     @Test
     public void deleteHintRunsTheDeleteAndDontShowAgainIsKept() throws Exception {
-        MainActivity activity = MapScreenSetup.startMainActivity("swe").get();
+        MainActivity activity = MainScreenFixture.startMainScreen("swe").get();
         MapView mapView = activity.findViewById(R.id.drawView);
         String[] centre = activity.getScreenCenterCoordinates();
         activity.addWaypoint("First", centre[0], centre[1]);
         activity.addWaypoint("Second", centre[0], centre[1]);
 
-        WaypointsTest.tap(mapView, mapView.getWidth() / 2f, mapView.getHeight() / 2f);
+        MainScreenFixture.tap(mapView, mapView.getWidth() / 2f, mapView.getHeight() / 2f);
         activity.findViewById(R.id.action_delete_waypoint).performClick();
         ShadowLooper.idleMainLooper();
         Dialog hint = ShadowDialog.getLatestDialog();
@@ -50,7 +50,7 @@ public class HintsTest {
         assertEquals(1, WaypointCollection.getInstance().waypoints.size());
 
         // Turned off: the next delete runs at once.
-        WaypointsTest.tap(mapView, mapView.getWidth() / 2f, mapView.getHeight() / 2f);
+        MainScreenFixture.tap(mapView, mapView.getWidth() / 2f, mapView.getHeight() / 2f);
         activity.findViewById(R.id.action_delete_waypoint).performClick();
         ShadowLooper.idleMainLooper();
         assertSame(hint, ShadowDialog.getLatestDialog());
@@ -59,7 +59,7 @@ public class HintsTest {
 
     @Test
     public void rateHintOpensTheStoreListingOrSaysItCannot() throws Exception {
-        MainActivity activity = MapScreenSetup.startMainActivity("swe").get();
+        MainActivity activity = MainScreenFixture.startMainScreen("swe").get();
         shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
 
         HintDialogFragment.show(HintDialogFragment.Hint.RATE, activity);

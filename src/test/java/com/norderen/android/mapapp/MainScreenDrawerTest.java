@@ -21,7 +21,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 
-import stubs.device.Device;
 import stubs.device.TestAccount;
 
 import static org.junit.Assert.assertEquals;
@@ -37,7 +36,6 @@ public class MainScreenDrawerTest {
 
     @Before
     public void setUp() {
-        Device.setUp();
         controller = MainScreenFixture.startMainScreen("drawer.tester@example.com", "nor");
     }
 

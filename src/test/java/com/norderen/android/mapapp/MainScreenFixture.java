@@ -5,19 +5,23 @@ import android.app.Application;
 import android.app.IntentService;
 import android.content.Intent;
 import android.preference.PreferenceManager;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
 
+import androidx.core.content.FileProvider;
 import androidx.core.view.GravityCompat;
 import androidx.drawerlayout.widget.DrawerLayout;
 
 import com.google.android.material.navigation.NavigationView;
 
-import com.norderen.android.mapapp.map.MapCollection;
 import com.norderen.android.mapapp.map.MapView;
 import com.norderen.android.mapapp.map.ScreenConstants;
 import com.norderen.android.mapapp.purchase.Globals;
 import com.norderen.android.mapapp.purchase.PurchaseProcessActivity;
 import com.norderen.android.mapapp.purchase.data.RegionsRepository;
 import com.norderen.android.mapapp.purchase.service.ClientRepositoryImpl;
+import com.norderen.android.mapapp.purchase.service.MapDownloadIntentService;
 import com.norderen.android.mapapp.purchase.service.RegionDownloadIntentService;
 import com.norderen.android.mapapp.views.SplashScreenActivity;
 import com.norderen.android.mapapp.wizard.WizardActivity;
@@ -25,12 +29,22 @@ import com.norderen.android.mapapp.wizard.WizardActivity;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.util.ReflectionHelpers;
 
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+import java.util.WeakHashMap;
 import java.util.concurrent.Callable;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.BooleanSupplier;
+import java.util.function.Predicate;
+
+import stubs.device.Device;
+import stubs.device.TestAccount;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -41,24 +55,49 @@ import static org.robolectric.Shadows.shadowOf;
  * Brings a fresh install to the main screen the way a user would pass the startup gate: the
  * account is connected (PUT client), news and wizard are done, the country is chosen and its
  * licence accepted, then the splash screen downloads the country through PurchaseProcessActivity
- * and RegionDownloadIntentService and opens MainActivity after its own initialisation.
+ * and RegionDownloadIntentService and opens MainActivity after its own initialisation. Also plays
+ * the platform's part between the app's screens: opens the screen an activity started, hands a
+ * finished screen's result back, and runs a started IntentService on its worker thread.
  */
 final class MainScreenFixture {
+    private static final Map<Activity, Integer> requestCodes = new WeakHashMap<>();
 
     private MainScreenFixture() {
     }
 
     /**
-     * The account is made up per test, so the server stand-in starts with a new client for it.
+     * A fresh install (Device.setUp) through its first start, with the account and the country.
      */
     static ActivityController<MainActivity> startMainScreen(String account, String iso) {
-        Application app = RuntimeEnvironment.getApplication();
-        // The app's singletons outlive a test in this JVM; a new process starts without them.
-        MapCollection.getInstance().clear();
-        ApplicationState.getInstance().setPathLogState(null);
-        ApplicationState.getInstance().clearMarkedMapsIndices();
-        ApplicationState.getInstance().setActiveGroup(null);
+        Device.setUp();
+        // FileProvider keeps each authority's roots for the process; every test has new folders.
+        ((Map<?, ?>) ReflectionHelpers.getStaticField(FileProvider.class, "sCache")).clear();
+        return openMainScreen(firstStart(account, iso));
+    }
 
+    /** As above, with the account the device's Google sign-in picks. */
+    static ActivityController<MainActivity> startMainScreen(String iso) {
+        return startMainScreen(TestAccount.FIRST.email, iso);
+    }
+
+    /**
+     * A fresh install whose first start downloads the country, then a map part as the main
+     * screen's download action asks for it; the main screen of the next start.
+     */
+    static ActivityController<MainActivity> startMainScreenWithPart(String iso, String part) {
+        Device.setUp();
+        firstStart(TestAccount.FIRST.email, iso);
+        runPurchase(new Intent(RuntimeEnvironment.getApplication(), PurchaseProcessActivity.class)
+                .setAction(PurchaseProcessActivity.ACTION_FREE_PURCHASE)
+                .putStringArrayListExtra(PurchaseProcessActivity.MAP_PART_NAMES_TO_PURCHASE, new ArrayList<>(List.of(part))));
+        return nextStart(null);
+    }
+
+    /**
+     * The first start's gate up to the main screen it starts, whose intent is returned.
+     */
+    static Intent firstStart(String account, String iso) {
+        Application app = RuntimeEnvironment.getApplication();
         // What the news screen stores.
         PreferenceManager.getDefaultSharedPreferences(app).edit().putInt(Globals.NEWS_STATE, Globals.getAppVersion()).commit();
         ActivityController<SplashScreenActivity> splash = Robolectric.buildActivity(SplashScreenActivity.class).setup();
@@ -66,34 +105,39 @@ final class MainScreenFixture {
         Intent wizard = shadowOf(splash.get()).getNextStartedActivityForResult().intent;
         assertEquals(WizardActivity.class.getName(), wizard.getComponent().getClassName());
 
-        // What the wizard's steps store: the connected account (PUT client), the country and its
-        // accepted licence.
-        PreferenceManager.getDefaultSharedPreferences(app).edit().putString(Globals.PREFS_KEY_ACCOUNT_NAME, account).commit();
-        AtomicReference<Boolean> connected = new AtomicReference<>();
-        new ClientRepositoryImpl(app).connectClientAsync((success, error, code, info) -> connected.set(success));
-        waitFor(() -> connected.get() != null);
-        assertTrue(connected.get());
+        // What the wizard's steps store: the connected account, the country and its accepted
+        // licence.
+        signIn(account);
         RegionsRepository.getInstance().setCurrentRegion(iso);
         RegionsRepository.getInstance().updateLicenseAccepted(true);
         PreferenceManager.getDefaultSharedPreferences(app).edit().putBoolean(WizardActivity.PREFS_WIZARD_COMPLETED, true).commit();
         // The wizard finishes with its own code as the result.
         shadowOf(splash.get()).receiveResult(wizard, WizardActivity.WIZARD_COMPLETED_REQUEST_CODE, new Intent());
 
-        Intent download = shadowOf(splash.get()).getNextStartedActivityForResult().intent;
-        assertEquals(PurchaseProcessActivity.ACTION_DOWNLOAD_COUNTRY_PACKAGE, download.getAction());
-        PurchaseProcessActivity process = Robolectric.buildActivity(PurchaseProcessActivity.class, download).setup().get();
+        PurchaseProcessActivity process = next(splash.get(), PurchaseProcessActivity.class);
+        assertEquals(PurchaseProcessActivity.ACTION_DOWNLOAD_COUNTRY_PACKAGE, process.getIntent().getAction());
         runStartedService(process, RegionDownloadIntentService.class);
-        waitFor(process::isFinishing);
-        assertEquals(Activity.RESULT_OK, shadowOf(process).getResultCode());
-
-        shadowOf(splash.get()).receiveResult(download, Activity.RESULT_OK, shadowOf(process).getResultIntent());
+        assertEquals(Activity.RESULT_OK, returnTo(splash.get(), process));
         Intent main = shadowOf(splash.get()).getNextStartedActivity();
         assertEquals(MainActivity.class.getName(), main.getComponent().getClassName());
         splash.pause().stop().destroy();
-        // Each test reads only the screens and services its own steps start.
-        shadowOf(app).clearNextStartedActivities();
-        shadowOf(app).clearStartedServices();
+        return main;
+    }
 
+    /** A later start through the gate with the launch intent (null: the launcher's). */
+    static ActivityController<MainActivity> nextStart(Intent launch) {
+        ActivityController<SplashScreenActivity> splash = Robolectric.buildActivity(SplashScreenActivity.class, launch).setup();
+        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+        Intent main = shadowOf(splash.get()).getNextStartedActivity();
+        assertEquals(MainActivity.class.getName(), main.getComponent().getClassName());
+        splash.pause().stop().destroy();
+        return openMainScreen(main);
+    }
+
+    private static ActivityController<MainActivity> openMainScreen(Intent main) {
+        // Each test reads only the screens and services its own steps start.
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+        shadowOf(RuntimeEnvironment.getApplication()).clearStartedServices();
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class, main).setup();
         ShadowLooper.idleMainLooper();
         // The layout gave the map its size, and MapView.onSizeChanged fitted the map to it.
@@ -103,11 +147,50 @@ final class MainScreenFixture {
         return controller;
     }
 
+    /** As the wizard's account step after a sign-in: stores the account, then connects the client. */
+    static void signIn(String account) {
+        Application app = RuntimeEnvironment.getApplication();
+        PreferenceManager.getDefaultSharedPreferences(app).edit().putString(Globals.PREFS_KEY_ACCOUNT_NAME, account).commit();
+        AtomicReference<Boolean> connected = new AtomicReference<>();
+        new ClientRepositoryImpl(app).connectClientAsync((success, error, code, info) -> connected.set(success));
+        waitFor(() -> connected.get() != null);
+        assertTrue(connected.get());
+    }
+
+    /** The purchase screen with the map download it starts; it finishes with RESULT_OK. */
+    static PurchaseProcessActivity runPurchase(Intent request) {
+        PurchaseProcessActivity process = Robolectric.buildActivity(PurchaseProcessActivity.class, request).setup().get();
+        runStartedService(process, MapDownloadIntentService.class);
+        waitFor(process::isFinishing);
+        assertEquals(Activity.RESULT_OK, shadowOf(process).getResultCode());
+        return process;
+    }
+
+    /** Lets the delayed start run, then creates and shows the screen that was started. */
+    static <T extends Activity> T next(Activity from, Class<T> screen) {
+        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+        ShadowActivity.IntentForResult started = shadowOf(from).getNextStartedActivityForResult();
+        assertEquals(screen.getName(), started.intent.getComponent().getClassName());
+        T activity = Robolectric.buildActivity(screen, started.intent).setup().get();
+        requestCodes.put(activity, started.requestCode);
+        return activity;
+    }
+
+    /** Delivers the finished screen's result to the one that started it; returns the result code. */
+    static int returnTo(Activity to, Activity finished) {
+        ShadowLooper.idleMainLooper();
+        assertTrue(finished.isFinishing());
+        int resultCode = shadowOf(finished).getResultCode();
+        shadowOf(to).callOnActivityResult(requestCodes.get(finished), resultCode, shadowOf(finished).getResultIntent());
+        ShadowLooper.idleMainLooper();
+        return resultCode;
+    }
+
     /**
      * The intent service the activity started gets the intent through onStartCommand, and runs it
      * on its own worker thread as on a device (its controller's startCommand would run it on the
-     * main thread, where sign-in refuses to block). Services that Play services' client starts on
-     * the way are passed over.
+     * main thread, where sign-in refuses to block), until it stops itself. Services that Play
+     * services' client starts on the way are passed over.
      */
     static <T extends IntentService> void runStartedService(Activity activity, Class<T> service) {
         Intent intent;
@@ -115,7 +198,9 @@ final class MainScreenFixture {
             intent = shadowOf(activity).getNextStartedService();
             assertNotNull(service.getName() + " not started", intent);
         } while (intent.getComponent() == null || !intent.getComponent().getClassName().equals(service.getName()));
-        Robolectric.buildIntentService(service, intent).create().get().onStartCommand(intent, 0, 1);
+        T started = Robolectric.buildIntentService(service, intent).create().get();
+        started.onStartCommand(intent, 0, 1);
+        waitFor(() -> shadowOf(started).isStoppedBySelf());
     }
 
     /**
@@ -134,6 +219,26 @@ final class MainScreenFixture {
         }
         ShadowLooper.idleMainLooper();
         assertTrue("drawer still open", !drawer.isDrawerVisible(GravityCompat.START));
+    }
+
+    /** A finger's tap on the view. */
+    static void tap(View view, float x, float y) {
+        view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(0, 50, MotionEvent.ACTION_UP, x, y, 0));
+        ShadowLooper.idleMainLooper();
+    }
+
+    /** The first view in the tree that matches, or null. */
+    static View find(View view, Predicate<View> match) {
+        if (match.test(view))
+            return view;
+        if (view instanceof ViewGroup)
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = find(((ViewGroup) view).getChildAt(i), match);
+                if (found != null)
+                    return found;
+            }
+        return null;
     }
 
     /**

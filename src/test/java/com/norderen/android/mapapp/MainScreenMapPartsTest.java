@@ -1,8 +1,5 @@
 package com.norderen.android.mapapp;
 
-import android.content.Intent;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -13,25 +10,19 @@ import com.norderen.android.mapapp.map.MapView;
 import com.norderen.android.mapapp.map.ScreenConstants;
 import com.norderen.android.mapapp.map.ScreenLimitContainer;
 import com.norderen.android.mapapp.purchase.PurchaseProcessActivity;
-import com.norderen.android.mapapp.purchase.service.MapDownloadIntentService;
 import com.norderen.android.mapapp.service.AddMapPartsCommand;
 import com.norderen.android.mapapp.service.ApiManager;
-import com.norderen.android.mapapp.views.SplashScreenActivity;
 
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.List;
-import java.util.concurrent.TimeUnit;
 
-import stubs.device.Device;
 import stubs.server.MapServer;
 
 import static org.junit.Assert.assertEquals;
@@ -47,11 +38,6 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class MainScreenMapPartsTest {
     private ActivityController<MainActivity> controller;
-
-    @Before
-    public void setUp() {
-        Device.setUp();
-    }
 
     @After
     public void tearDown() {
@@ -101,11 +87,7 @@ public class MainScreenMapPartsTest {
         controller.pause().stop().destroy();
 
         // The next start of the app, through the startup gate.
-        ActivityController<SplashScreenActivity> splash = Robolectric.buildActivity(SplashScreenActivity.class).setup();
-        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
-        Intent main = shadowOf(splash.get()).getNextStartedActivity();
-        splash.pause().stop().destroy();
-        controller = Robolectric.buildActivity(MainActivity.class, main).setup();
+        controller = MainScreenFixture.nextStart(null);
         MainActivity activity = controller.get();
 
         MainScreenFixture.waitFor(() -> activity.findViewById(com.google.android.material.R.id.snackbar_text) != null);
@@ -136,22 +118,14 @@ public class MainScreenMapPartsTest {
                 / (ScreenLimitContainer.xMaxScreen - ScreenLimitContainer.xMinScreen) * ScreenConstants.width;
         float y = ((limits.yMinMap + limits.yMaxMap) / 2 - ScreenLimitContainer.yMinScreen)
                 / (ScreenLimitContainer.yMaxScreen - ScreenLimitContainer.yMinScreen) * ScreenConstants.height;
-        long now = SystemClock.uptimeMillis();
-        MotionEvent down = MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0);
-        MotionEvent up = MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0);
-        mapView.dispatchTouchEvent(down);
-        mapView.dispatchTouchEvent(up);
-        ShadowLooper.idleMainLooper();
+        MainScreenFixture.tap(mapView, x, y);
     }
 
     /**
      * PurchaseProcessActivity runs the download service and its result returns to the main screen.
      */
     private static void runPurchase(MainActivity activity, ShadowActivity.IntentForResult request) {
-        PurchaseProcessActivity process = Robolectric.buildActivity(PurchaseProcessActivity.class, request.intent).setup().get();
-        MainScreenFixture.runStartedService(process, MapDownloadIntentService.class);
-        MainScreenFixture.waitFor(process::isFinishing);
-        assertEquals(android.app.Activity.RESULT_OK, shadowOf(process).getResultCode());
+        PurchaseProcessActivity process = MainScreenFixture.runPurchase(request.intent);
         assertEquals(PurchaseProcessActivity.REQUEST_CODE_MAP_PART_COMPLETED, request.requestCode);
         shadowOf(activity).receiveResult(request.intent, shadowOf(process).getResultCode(), shadowOf(process).getResultIntent());
         ShadowLooper.idleMainLooper();

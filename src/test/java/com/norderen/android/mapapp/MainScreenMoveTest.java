@@ -32,8 +32,6 @@ import org.robolectric.shadows.ShadowSensorManager;
 
 import java.util.concurrent.TimeUnit;
 
-import stubs.device.Device;
-
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
@@ -48,7 +46,6 @@ public class MainScreenMoveTest {
 
     @Before
     public void setUp() {
-        Device.setUp();
         // The device's rotation vector sensor, which the compass reads.
         SensorManager sensorManager = (SensorManager) RuntimeEnvironment.getApplication().getSystemService(Context.SENSOR_SERVICE);
         shadowOf(sensorManager).addSensor(ShadowSensor.newInstance(Sensor.TYPE_ROTATION_VECTOR));

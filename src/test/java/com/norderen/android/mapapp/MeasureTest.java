@@ -31,7 +31,7 @@ public class MeasureTest {
 
     @Test
     public void tapsMeasureDraggingExtendsAndSaveStoresThePath() throws Exception {
-        MainActivity activity = MapScreenSetup.startMainActivity("swe").get();
+        MainActivity activity = MainScreenFixture.startMainScreen("swe").get();
         MapView mapView = activity.findViewById(R.id.drawView);
         TextView distance = activity.findViewById(R.id.textViewMeasuredDistance);
         float x = mapView.getWidth() / 2f;
@@ -43,8 +43,8 @@ public class MeasureTest {
         ShadowLooper.idleMainLooper();
         assertTrue(mapView.isMeasuring());
 
-        WaypointsTest.tap(mapView, x - 60, y);
-        WaypointsTest.tap(mapView, x, y);
+        MainScreenFixture.tap(mapView, x - 60, y);
+        MainScreenFixture.tap(mapView, x, y);
         drawFrame(mapView);
         assertEquals(View.VISIBLE, distance.getVisibility());
         double first = kilometres(distance);

@@ -49,12 +49,12 @@ public class PathsTest {
         File saved = new File(Globals.APP_PATH, "userdata/paths/path_7.gpx");
         saved.getParentFile().mkdirs();
         Files.write(saved.toPath(), WALK.getBytes(StandardCharsets.UTF_8));
-        MainActivity activity = MapScreenSetup.startMainActivity("swe").get();
+        MainActivity activity = MainScreenFixture.startMainScreen("swe").get();
         MapView mapView = activity.findViewById(R.id.drawView);
         assertEquals(1, PathCollection.getInstance().paths.size());
         MapPath path = PathCollection.getInstance().paths.get(0);
 
-        WaypointsTest.tap(mapView, mapView.getWidth() / 2f, mapView.getHeight() / 2f);
+        MainScreenFixture.tap(mapView, mapView.getWidth() / 2f, mapView.getHeight() / 2f);
         EditText title = activity.findViewById(R.id.txt_edit_title);
         assertEquals("Morning walk", title.getText().toString());
         assertEquals(path.presentDistance(), ((TextView) activity.findViewById(R.id.textViewPathLogged)).getText().toString());

@@ -3,7 +3,6 @@ package com.norderen.android.mapapp;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.SystemClock;
-import android.view.Gravity;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -12,9 +11,6 @@ import android.widget.CheckBox;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
-import androidx.drawerlayout.widget.DrawerLayout;
-
-import com.google.android.material.navigation.NavigationView;
 import com.google.gson.Gson;
 import com.norderen.android.mapapp.map.MapView;
 import com.norderen.android.mapapp.map.ScreenConstants;
@@ -38,9 +34,7 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.concurrent.TimeUnit;
-import java.util.function.BooleanSupplier;
 
-import stubs.device.Device;
 import stubs.server.MapServer;
 
 import static org.junit.Assert.assertEquals;
@@ -55,9 +49,8 @@ public class PrintOrderTest {
     private Intent lastCheckout;
 
     @Before
-    public void setUp() throws Exception {
-        Device.setUp();
-        main = PrintAndWearSetup.mainScreenWithDownloadedCountry();
+    public void setUp() {
+        main = MainScreenFixture.startMainScreenWithPart("swe", MapServer.partNames("swe").get(0)).get();
     }
 
     @Test
@@ -121,10 +114,10 @@ public class PrintOrderTest {
         CheckoutActivity checkout = startCheckout();
         int orders = ordersOnServer();
 
-        find(checkout.getWindow().getDecorView(), CheckBox.class).performClick();
+        MainScreenFixture.find(checkout.getWindow().getDecorView(), CheckBox.class::isInstance).performClick();
         checkoutButton(checkout).performClick();
         WebView webView = checkout.findViewById(R.id.klarnaWebView);
-        waitFor(() -> shadowOf(webView).getLastLoadedUrl() != null);
+        MainScreenFixture.waitFor(() -> shadowOf(webView).getLastLoadedUrl() != null);
 
         assertEquals(orders + 1, ordersOnServer());
         String url = shadowOf(webView).getLastLoadedUrl();
@@ -134,18 +127,13 @@ public class PrintOrderTest {
     }
 
     private PurchasePrintActivity openPurchasePrint() {
-        DrawerLayout drawer = main.findViewById(R.id.drawer_layout);
-        drawer.openDrawer(Gravity.START, false);
-        ((NavigationView) main.findViewById(R.id.nav_view)).getMenu().performIdentifierAction(R.id.action_buy_print, 0);
-        // The drawer's closing animation never ends under Robolectric; it closes at once instead.
-        drawer.closeDrawer(Gravity.START, false);
-        ShadowLooper.idleMainLooper();
+        MainScreenFixture.pickDrawerItem(main, R.id.action_buy_print);
         ShadowActivity.IntentForResult started = nextStarted(PurchasePrintActivity.class);
         assertEquals(MainActivity.REQUEST_PURCHASE_PRINT, started.requestCode);
 
         PurchasePrintActivity purchase = Robolectric.buildActivity(PurchasePrintActivity.class, started.intent).setup().get();
         View progress = purchase.findViewById(R.id.progressBar2);
-        waitFor(() -> progress.getVisibility() == View.GONE);
+        MainScreenFixture.waitFor(() -> progress.getVisibility() == View.GONE);
         return purchase;
     }
 
@@ -165,7 +153,7 @@ public class PrintOrderTest {
 
     private CheckoutActivity startCheckout() {
         CheckoutActivity checkout = Robolectric.buildActivity(CheckoutActivity.class, lastCheckout).setup().get();
-        waitFor(() -> checkoutButton(checkout).getVisibility() == View.VISIBLE);
+        MainScreenFixture.waitFor(() -> checkoutButton(checkout).getVisibility() == View.VISIBLE);
         return checkout;
     }
 
@@ -191,29 +179,6 @@ public class PrintOrderTest {
         }
         view.dispatchTouchEvent(MotionEvent.obtain(time, time + 100, MotionEvent.ACTION_UP, toX, toY, 0));
         ShadowLooper.idleMainLooper();
-    }
-
-    private static void waitFor(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 15000;
-        while (!condition.getAsBoolean() && System.currentTimeMillis() < end) {
-            ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
-        }
-        assertTrue("timed out", condition.getAsBoolean());
-    }
-
-    private static <T extends View> T find(View view, Class<T> type) {
-        if (type.isInstance(view)) {
-            return type.cast(view);
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                T found = find(((ViewGroup) view).getChildAt(i), type);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 
     /** Orders the server stand-in holds: its checkout pages are numbered from 1. */

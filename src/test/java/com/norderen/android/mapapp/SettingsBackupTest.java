@@ -6,7 +6,6 @@ import android.net.Uri;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import androidx.core.content.FileProvider;
 import androidx.preference.ListPreference;
 import androidx.preference.PreferenceFragmentCompat;
 
@@ -28,7 +27,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.io.ByteArrayInputStream;
 import java.io.File;
@@ -37,10 +35,6 @@ import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
-import java.util.Map;
-
-import stubs.device.Device;
-import stubs.device.TestAccount;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
@@ -53,13 +47,9 @@ public class SettingsBackupTest {
     private ActivityController<MainActivity> main;
 
     @Before
-    public void setUp() throws Exception {
-        Device.setUp();
+    public void setUp() {
+        main = MainScreenFixture.startMainScreen("fay.settings@example.com", "swe");
         app = RuntimeEnvironment.getApplication();
-        // FileProvider keeps each authority's roots for the process; every test has new folders.
-        ((Map<?, ?>) ReflectionHelpers.getStaticField(FileProvider.class, "sCache")).clear();
-        GroupsTestSetup.installCountry(TestAccount.byEmail("fay.settings@example.com"), "swe");
-        main = GroupsTestSetup.startMain(new Intent(app, SplashScreenActivity.class));
     }
 
     @Test
@@ -121,7 +111,7 @@ public class SettingsBackupTest {
     private void open(byte[] file) {
         Uri uri = Uri.parse("content://com.example.files/document/backup.gpx");
         shadowOf(app.getContentResolver()).registerInputStream(uri, new ByteArrayInputStream(file));
-        main = GroupsTestSetup.startMain(new Intent(Intent.ACTION_VIEW, uri, app, SplashScreenActivity.class));
+        main = MainScreenFixture.nextStart(new Intent(Intent.ACTION_VIEW, uri, app, SplashScreenActivity.class));
     }
 
     private void addPathAndWaypoint() throws Exception {

@@ -19,7 +19,6 @@ import stubs.device.TestAccount;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -35,19 +34,15 @@ public class SignInTest {
     }
 
     @Test
-    public void accountStepConnectsClientAndStoresAccount() throws Exception {
+    public void accountStepConnectsClientAndStoresAccount() {
         Device.signInAs(TestAccount.SECOND);
         ActivityController<SelectAccountActivity> controller = Robolectric.buildActivity(SelectAccountActivity.class).setup();
         SelectAccountActivity activity = controller.get();
 
         activity.findViewById(R.id.buttonChooseAccount).performClick();
         // The connect runs on its own thread and reports back on the main looper.
-        for (int i = 0; i < 100 && !activity.isFinishing(); i++) {
-            Thread.sleep(50);
-            shadowOf(activity.getMainLooper()).idle();
-        }
+        MainScreenFixture.waitFor(activity::isFinishing);
 
-        assertTrue(activity.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
         SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(activity);
         assertEquals(TestAccount.SECOND.email, prefs.getString("key_account_name", null));

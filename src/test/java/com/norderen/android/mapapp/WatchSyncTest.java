@@ -30,12 +30,11 @@ import java.nio.charset.StandardCharsets;
 import java.util.List;
 import java.util.Set;
 import java.util.TreeSet;
-import java.util.concurrent.TimeUnit;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipInputStream;
 
-import stubs.device.Device;
 import stubs.device.wear.Watch;
+import stubs.server.MapServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -49,11 +48,12 @@ public class WatchSyncTest {
             + "<trkpt lat=\"59.331\" lon=\"18.062\"><ele>21</ele><time>2024-05-01T10:01:00Z</time></trkpt>"
             + "<trkpt lat=\"59.332\" lon=\"18.064\"><ele>22</ele><time>2024-05-01T10:02:00Z</time></trkpt>"
             + "</trkseg></trk></gpx>\n";
+    private static final String COUNTRY = "swe";
+    private static final String PART = MapServer.partNames(COUNTRY).get(0);
 
     @Before
-    public void setUp() throws Exception {
-        Device.setUp();
-        PrintAndWearSetup.mainScreenWithDownloadedCountry();
+    public void setUp() {
+        MainScreenFixture.startMainScreenWithPart(COUNTRY, PART);
         Watch.pair();
     }
 
@@ -66,19 +66,19 @@ public class WatchSyncTest {
         assertEquals(Watch.NODE_ID, sent.get(0).nodeId);
         SyncDataItem item = new Gson().fromJson(new String(sent.get(0).data, StandardCharsets.UTF_8), SyncDataItem.class);
         assertEquals(1, item.MapPartsDtos.length);
-        assertEquals(PrintAndWearSetup.PART, item.MapPartsDtos[0].getName());
-        assertEquals(PrintAndWearSetup.COUNTRY, item.SelectedRegion);
+        assertEquals(PART, item.MapPartsDtos[0].getName());
+        assertEquals(COUNTRY, item.SelectedRegion);
         assertEquals("/request-gpx-file", sent.get(1).path);
     }
 
     @Test
     public void getMapPartSendsZipOfThePartsFiles() throws IOException {
-        Watch.sendMessage("/get-map-part", PrintAndWearSetup.PART.getBytes(StandardCharsets.UTF_8));
+        Watch.sendMessage("/get-map-part", PART.getBytes(StandardCharsets.UTF_8));
 
         Set<String> expected = new TreeSet<>();
         expected.add("data.json");
-        for (String name : new File(Globals.APP_PATH, PrintAndWearSetup.PART).list()) {
-            expected.add(PrintAndWearSetup.PART + File.separator + name);
+        for (String name : new File(Globals.APP_PATH, PART).list()) {
+            expected.add(PART + File.separator + name);
         }
         Set<String> entries = new TreeSet<>();
         String dataJson = null;
@@ -92,7 +92,7 @@ public class WatchSyncTest {
         }
         assertTrue(expected.size() > 1);
         assertEquals(expected, entries);
-        assertEquals(PrintAndWearSetup.PART, new Gson().fromJson(dataJson, MapPartSyncData.class).MapPartName);
+        assertEquals(PART, new Gson().fromJson(dataJson, MapPartSyncData.class).MapPartName);
     }
 
     @Test
@@ -130,7 +130,7 @@ public class WatchSyncTest {
     public void gpxFromTheWatchBecomesAPathOnTheMap() {
         Watch.openChannel("/transfer-gpx-file", GPX.getBytes(StandardCharsets.UTF_8));
 
-        PrintAndWearSetup.startMainScreen();
+        MainScreenFixture.nextStart(null);
         MapPath walk = null;
         for (MapPath path : PathCollection.getInstance().paths) {
             if (path.name.equals("Watch walk")) {
@@ -142,10 +142,7 @@ public class WatchSyncTest {
     }
 
     private static void waitForMessages(int count) {
-        long end = System.currentTimeMillis() + 15000;
-        while (Watch.sentMessages().size() < count && System.currentTimeMillis() < end) {
-            ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
-        }
+        MainScreenFixture.waitFor(() -> Watch.sentMessages().size() >= count);
         assertEquals(count, Watch.sentMessages().size());
     }
 }

@@ -6,7 +6,6 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.net.Uri;
 import android.provider.OpenableColumns;
-import android.view.MotionEvent;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
@@ -37,7 +36,7 @@ public class WaypointsTest {
 
     @Test
     public void addedWaypointIsSelectedByTapRenamedAndShared() throws Exception {
-        MainActivity activity = MapScreenSetup.startMainActivity("swe").get();
+        MainActivity activity = MainScreenFixture.startMainScreen("swe").get();
         MapView mapView = activity.findViewById(R.id.drawView);
 
         // The info pane's add-location button opens the dialog at the screen centre.
@@ -53,7 +52,7 @@ public class WaypointsTest {
         assertEquals("Camp", waypoint.getName());
         assertTrue(WaypointCollection.getGpxFile(waypoint).exists());
 
-        tap(mapView, mapView.getWidth() / 2f, mapView.getHeight() / 2f);
+        MainScreenFixture.tap(mapView, mapView.getWidth() / 2f, mapView.getHeight() / 2f);
         EditText title = activity.findViewById(R.id.txt_edit_title);
         assertEquals("Camp", title.getText().toString());
 
@@ -76,13 +75,5 @@ public class WaypointsTest {
             assertEquals(file.length(), cursor.getLong(cursor.getColumnIndexOrThrow(OpenableColumns.SIZE)));
             assertTrue(new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8).contains("<name>Base camp</name>"));
         }
-    }
-
-    static void tap(MapView mapView, float x, float y) {
-        MotionEvent down = MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0);
-        MotionEvent up = MotionEvent.obtain(0, 50, MotionEvent.ACTION_UP, x, y, 0);
-        mapView.dispatchTouchEvent(down);
-        mapView.dispatchTouchEvent(up);
-        ShadowLooper.idleMainLooper();
     }
 }
