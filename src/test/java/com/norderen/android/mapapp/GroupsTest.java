@@ -3,6 +3,7 @@ package com.norderen.android.mapapp;
 import android.Manifest;
 import android.app.Application;
 import android.app.Dialog;
+import android.app.ProgressDialog;
 import android.content.DialogInterface;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -35,14 +36,12 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 import stubs.device.Device;
 import stubs.device.TestAccount;
-import stubs.server.MapServer;
 
 import static com.norderen.android.mapapp.MainScreenFixture.signIn;
 import static com.norderen.android.mapapp.MainScreenFixture.waitFor;
@@ -87,6 +86,63 @@ public class GroupsTest {
         assertEquals(app.getString(R.string.group_name_validation_error), ((EditText) dialog.findViewById(R.id.group_name)).getError().toString());
         assertEquals(app.getString(R.string.group_pin_validation_error), ((EditText) dialog.findViewById(R.id.group_password)).getError().toString());
         assertEquals(View.VISIBLE, openGroups().findViewById(R.id.textViewNoGroups).getVisibility());
+    }
+
+    @Test
+    public void aParticipantLeavesAtOnceAndTheOwnerDeletesAfterConfirming() throws Exception {
+        signIn("fay.groups@example.com");
+        GroupActivity groups = openGroups();
+        submit(groups, R.id.action_create_group, "hillwalk", "1234");
+        submit(groups, R.id.action_create_group, "lakewalk", "1234");
+        signIn("gus.groups@example.com");
+        groups = openGroups();
+        submit(groups, R.id.action_connect_group, "hillwalk", "1234");
+        submit(groups, R.id.action_connect_group, "lakewalk", "1234");
+
+        // A participant's button leaves without asking.
+        pressRowButton(groups, 0);
+        assertTrue(ShadowDialog.getLatestDialog() instanceof ProgressDialog);
+        waitForProgress();
+        assertEquals(List.of("lakewalk: " + app.getString(R.string.group_row_sub_header_participant)), rows(groups));
+        assertEquals(rows(groups), rows(openGroups()));
+
+        signIn("fay.groups@example.com");
+        groups = openGroups();
+        pressRowButton(groups, 1);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitForProgress();
+        assertEquals(List.of("hillwalk: " + app.getString(R.string.group_row_sub_header_owner)), rows(groups));
+
+        signIn("gus.groups@example.com");
+        assertEquals(View.VISIBLE, openGroups().findViewById(R.id.textViewNoGroups).getVisibility());
+    }
+
+    @Test
+    public void anEditedAliasIsShownAndTheOtherMembersSeeIt() throws Exception {
+        signIn("hal.groups@example.com");
+        submit(openGroups(), R.id.action_create_group, "ridgewalk", "1234");
+        signIn("ida.groups@example.com");
+        submit(openGroups(), R.id.action_connect_group, "ridgewalk", "1234");
+        signIn("hal.groups@example.com");
+        GroupActivity groups = openGroups();
+
+        groups.findViewById(R.id.btn_edit_alias).performClick();
+        ShadowLooper.idleMainLooper();
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        ((EditText) dialog.findViewById(R.id.editTextAlias)).setText(" Ridgehal ");
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitForProgress();
+
+        assertEquals("Ridgehal", ((TextView) groups.findViewById(R.id.textViewAlias)).getText().toString());
+        assertEquals(app.getString(R.string.client_info_group_alias_updated), ShadowToast.getTextOfLatestToast());
+        // Hal sends a position; Ida's exchange names him by the new alias.
+        EventBus.getDefault().register(this);
+        GroupRepository.getInstance().exchangeGroupPositionsSync("ridgewalk", 59.3, 18.0, 0);
+        waitFor(() -> exchanges.size() == 1);
+        signIn("ida.groups@example.com");
+        GroupRepository.getInstance().exchangeGroupPositionsSync("ridgewalk", 59.4, 18.0, 0);
+        waitFor(() -> exchanges.size() == 2);
+        assertEquals("Ridgehal", ((GroupRepository.ExchangePositionsMessage) exchanges.get(1)).Coordinates[0].alias);
     }
 
     @Test
@@ -135,13 +191,8 @@ public class GroupsTest {
         exchanges.add(message);
     }
 
-    private GroupActivity openGroups() throws IOException {
-        GroupActivity activity;
-        // The screen asks for its groups in onCreate and listens from onStart; the stand-in, which
-        // answers one call at a time, waits until the screen has started.
-        synchronized (MapServer.start(MapServer.DEFAULT_PORT)) {
-            activity = Robolectric.buildActivity(GroupActivity.class).setup().get();
-        }
+    private GroupActivity openGroups() {
+        GroupActivity activity = Robolectric.buildActivity(GroupActivity.class).setup().get();
         View progress = activity.findViewById(R.id.progressInclude);
         waitFor(() -> progress.getVisibility() == View.GONE);
         return activity;
@@ -164,6 +215,18 @@ public class GroupsTest {
         waitFor(() -> !progress.isShowing());
         // Failures are told in a toast.
         assertEquals(toasts, ShadowToast.shownToastCount());
+    }
+
+    /** The row's leave or delete button. */
+    private void pressRowButton(GroupActivity activity, int row) {
+        ListView list = activity.findViewById(R.id.listViewGroups);
+        list.getAdapter().getView(row, null, list).findViewById(R.id.btn_delete_group).performClick();
+        ShadowLooper.idleMainLooper();
+    }
+
+    private static void waitForProgress() {
+        Dialog progress = ShadowDialog.getLatestDialog();
+        waitFor(() -> !progress.isShowing());
     }
 
     private void pickFirstGroup(GroupActivity activity) {

@@ -14,7 +14,12 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.databinding.DataBindingUtil;
+import androidx.preference.PreferenceManager;
+
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
+import com.norderen.android.mapapp.databinding.FragmentInfoPaneBindingLandImpl;
+import com.norderen.android.mapapp.databinding.FragmentInfoPaneBindingLargeImpl;
 import com.norderen.android.mapapp.infopane.InfoPaneFragment;
 import com.norderen.android.mapapp.infopane.InfoPaneViewModel;
 import com.norderen.android.mapapp.map.CoordinateTransforms;
@@ -99,9 +104,13 @@ public class MainScreenPositionTest {
         assertEquals(LAT, centre[0], 0.01);
         assertEquals(LON, centre[1], 0.01);
 
-        // Without keep-GPS, the updates stop with the screen.
+        // Without keep-GPS, the updates stop with the screen; with it, as the settings store it,
+        // they go on.
         controller.pause();
         assertTrue(locationShadow().getLocationUpdateListeners().isEmpty());
+        PreferenceManager.getDefaultSharedPreferences(app).edit().putBoolean("keep_gps", true).commit();
+        controller.resume().pause();
+        assertFalse(locationShadow().getLocationUpdateListeners().isEmpty());
     }
 
     @Test
@@ -136,6 +145,27 @@ public class MainScreenPositionTest {
         MapPath saved = savedPath();
         assertEquals(3, saved.coordsWGS.size());
         assertEquals(LAT + 3 * STEP, saved.coordsWGS.get(2).y, 1e-5);
+    }
+
+    @Test
+    public void turnedWhileLoggingThePaneOfTheLandAndLargeLayoutsShowsTheLog() {
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        controller = MainScreenFixture.startMainScreen("turning.tester@example.com", "swe");
+        fab(controller.get(), 2).performClick();
+
+        // Turned, then turned on a large screen, where layout-large wins over layout-land.
+        String[] turns = {"+land", "+large"};
+        Class<?>[] bindings = {FragmentInfoPaneBindingLandImpl.class, FragmentInfoPaneBindingLargeImpl.class};
+        for (int i = 0; i < turns.length; i++) {
+            RuntimeEnvironment.setQualifiers(turns[i]);
+            controller.recreate();
+            ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS);
+            MainActivity activity = controller.get();
+            View pane = activity.getSupportFragmentManager().findFragmentById(R.id.infoPaneFragment).getView();
+            assertEquals(bindings[i], DataBindingUtil.getBinding(pane).getClass());
+            assertEquals(R.drawable.ic_pause, shadowOf(((FloatingActionButton) fab(activity, 2)).getDrawable()).getCreatedFromResId());
+            assertEquals(View.VISIBLE, activity.findViewById(R.id.fabStop).getVisibility());
+        }
     }
 
     @Test

@@ -9,6 +9,8 @@ import android.widget.TextView;
 import androidx.preference.ListPreference;
 import androidx.preference.PreferenceFragmentCompat;
 
+import com.google.gson.Gson;
+import com.norderen.android.mapapp.infrastructure.ErrorHelperImpl;
 import com.norderen.android.mapapp.map.MapPath;
 import com.norderen.android.mapapp.map.PathCollection;
 import com.norderen.android.mapapp.map.Waypoint;
@@ -24,6 +26,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
@@ -36,6 +39,7 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
@@ -105,6 +109,23 @@ public class SettingsBackupTest {
 
         assertTrue(PathCollection.getInstance().paths.isEmpty());
         assertTrue(WaypointCollection.getInstance().waypoints.isEmpty());
+    }
+
+    @Test
+    public void mailTheLogsAddressesSupportWithTheLogsAsText() {
+        PrefsActivity prefs = Robolectric.buildActivity(PrefsActivity.class).setup().get();
+        settings(prefs).findPreference("client_email_logs").performClick();
+
+        ShadowActivity.IntentForResult started = shadowOf(prefs).getNextStartedActivityForResult();
+        assertEquals(Intent.ACTION_CHOOSER, started.intent.getAction());
+        assertEquals(app.getString(R.string.feedback_debug_email_title), started.intent.getStringExtra(Intent.EXTRA_TITLE));
+        Intent mail = started.intent.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_SEND, mail.getAction());
+        assertEquals("mailto", mail.getSelector().getData().getScheme());
+        assertArrayEquals(new String[]{app.getString(R.string.support_email_address)}, mail.getStringArrayExtra(Intent.EXTRA_EMAIL));
+        assertEquals(app.getString(R.string.feedback_debug_email_title), mail.getStringExtra(Intent.EXTRA_SUBJECT));
+        // The logs as one JSON string; the host has no logcat, so they are empty here.
+        assertEquals(ErrorHelperImpl.getLast500LogMessages(), new Gson().fromJson(mail.getStringExtra(Intent.EXTRA_TEXT), String.class));
     }
 
     /** Launches the app with the file as a file manager would, through the startup gate. */
