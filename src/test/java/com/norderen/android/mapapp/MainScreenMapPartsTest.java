@@ -1,7 +1,10 @@
 package com.norderen.android.mapapp;
 
+import android.content.DialogInterface;
 import android.view.View;
 import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
 
 import com.norderen.android.mapapp.map.Map;
 import com.norderen.android.mapapp.map.MapCollection;
@@ -10,6 +13,7 @@ import com.norderen.android.mapapp.map.MapView;
 import com.norderen.android.mapapp.map.ScreenConstants;
 import com.norderen.android.mapapp.map.ScreenLimitContainer;
 import com.norderen.android.mapapp.purchase.PurchaseProcessActivity;
+import com.norderen.android.mapapp.purchase.data.RegionMapPartsRepository;
 import com.norderen.android.mapapp.service.AddMapPartsCommand;
 import com.norderen.android.mapapp.service.ApiManager;
 
@@ -19,8 +23,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.util.ArrayList;
+import java.util.Date;
 import java.util.List;
 
 import stubs.server.MapServer;
@@ -33,7 +40,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Getting map parts from the main screen: marking empty squares for download, and the offer to
- * restore the client's parts that are not on the device.
+ * restore the client's parts that are not on the device or that the server has newer.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MainScreenMapPartsTest {
@@ -101,6 +108,34 @@ public class MainScreenMapPartsTest {
         runPurchase(activity, restore);
 
         assertFalse(overlay(part).isEmpty());
+    }
+
+    @Test
+    public void updatedPartIsOfferedAndDownloadedAgain() {
+        String part = MapServer.partNames("fin").get(0);
+        controller = MainScreenFixture.startMainScreenWithPart("fin", part);
+        // The part on the device is older than the one the server has now.
+        RegionMapPartsRepository parts = RegionMapPartsRepository.getInstance();
+        parts.removeDownloadedMapPartNames(new ArrayList<>(List.of(part)));
+        parts.markDone(part, new Date(0));
+        controller.pause().stop().destroy();
+
+        controller = MainScreenFixture.nextStart(null);
+        MainActivity activity = controller.get();
+        MainScreenFixture.waitFor(() -> activity.findViewById(com.google.android.material.R.id.snackbar_text) != null);
+        TextView message = activity.findViewById(com.google.android.material.R.id.snackbar_text);
+        assertEquals(activity.getString(R.string.updated_maps_to_download), message.getText().toString());
+        activity.findViewById(com.google.android.material.R.id.snackbar_action).performClick();
+        ShadowLooper.idleMainLooper();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
+        ShadowActivity.IntentForResult restore = shadowOf(activity).getNextStartedActivityForResult();
+        assertEquals(List.of(part), restore.intent.getStringArrayListExtra(PurchaseProcessActivity.MAP_PART_NAMES_TO_PURCHASE));
+
+        runPurchase(activity, restore);
+
+        assertFalse(overlay(part).isEmpty());
+        assertTrue(parts.evaluateChangedMapParts().isEmpty());
     }
 
     private static Map overlay(String name) {
