@@ -97,10 +97,7 @@ public class MainScreenMapPartsTest {
         controller = MainScreenFixture.nextStart(null);
         MainActivity activity = controller.get();
 
-        MainScreenFixture.waitFor(() -> activity.findViewById(com.google.android.material.R.id.snackbar_text) != null);
-        TextView message = activity.findViewById(com.google.android.material.R.id.snackbar_text);
-        assertEquals(activity.getString(R.string.map_to_download), message.getText().toString());
-        activity.findViewById(com.google.android.material.R.id.snackbar_action).performClick();
+        acceptSnackbarOffer(activity, R.string.map_to_download);
         ShadowActivity.IntentForResult restore = shadowOf(activity).getNextStartedActivityForResult();
         assertEquals(PurchaseProcessActivity.ACTION_RESTORE_PURCHASES, restore.intent.getAction());
         assertEquals(List.of(part), restore.intent.getStringArrayListExtra(PurchaseProcessActivity.MAP_PART_NAMES_TO_PURCHASE));
@@ -122,10 +119,7 @@ public class MainScreenMapPartsTest {
 
         controller = MainScreenFixture.nextStart(null);
         MainActivity activity = controller.get();
-        MainScreenFixture.waitFor(() -> activity.findViewById(com.google.android.material.R.id.snackbar_text) != null);
-        TextView message = activity.findViewById(com.google.android.material.R.id.snackbar_text);
-        assertEquals(activity.getString(R.string.updated_maps_to_download), message.getText().toString());
-        activity.findViewById(com.google.android.material.R.id.snackbar_action).performClick();
+        acceptSnackbarOffer(activity, R.string.updated_maps_to_download);
         ShadowLooper.idleMainLooper();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         ShadowLooper.idleMainLooper();
@@ -136,6 +130,14 @@ public class MainScreenMapPartsTest {
 
         assertFalse(overlay(part).isEmpty());
         assertTrue(parts.evaluateChangedMapParts().isEmpty());
+    }
+
+    /** Waits for the restore offer's snackbar, checks its text and presses its download action. */
+    private static void acceptSnackbarOffer(MainActivity activity, int textRes) {
+        MainScreenFixture.waitFor(() -> activity.findViewById(com.google.android.material.R.id.snackbar_text) != null);
+        TextView message = activity.findViewById(com.google.android.material.R.id.snackbar_text);
+        assertEquals(activity.getString(textRes), message.getText().toString());
+        activity.findViewById(com.google.android.material.R.id.snackbar_action).performClick();
     }
 
     private static Map overlay(String name) {
