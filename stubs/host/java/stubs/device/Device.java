@@ -68,6 +68,13 @@ public final class Device {
         ReflectionHelpers.setStaticField(EventBus.class, "defaultInstance", null);
         ForegroundService.IS_SERVICE_RUNNING = false;
         MapCollection.getInstance().clear();
+        // As FirebaseInitProvider would before Application.onCreate, from the app's string values.
+        // FirebaseApp is static, so one made for an earlier test's Application is replaced.
+        List<FirebaseApp> apps = FirebaseApp.getApps(app);
+        if (apps.isEmpty() || apps.get(0).getApplicationContext() != app) {
+            FirebaseApp.clearInstancesForTest();
+            FirebaseApp.initializeApp(app);
+        }
         ((MapAppApplication) app).initialize();
         try {
             // Each test begins with a server that knows no clients or groups yet.
@@ -82,14 +89,6 @@ public final class Device {
         installGooglePackage(app, "com.google.android.gms");
         installGooglePackage(app, "com.android.vending");
         signInAccount = TestAccount.FIRST;
-
-        // As FirebaseInitProvider would, from the app's string values. FirebaseApp is static, so
-        // one made for an earlier test's Application is replaced.
-        List<FirebaseApp> apps = FirebaseApp.getApps(app);
-        if (apps.isEmpty() || apps.get(0).getApplicationContext() != app) {
-            FirebaseApp.clearInstancesForTest();
-            FirebaseApp.initializeApp(app);
-        }
     }
 
     /** The account the next Google sign-in picks; null makes it fail with no credential. */

@@ -31,6 +31,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -178,6 +180,45 @@ public class FirstStartTest {
         ShadowLooper.idleMainLooper();
         assertTrue(process.isFinishing());
         assertEquals(Activity.RESULT_CANCELED, shadowOf(process).getResultCode());
+    }
+
+    @Test
+    public void aRefusedTokenDuringTheCountryDownloadOffersASignInThenDownloadsAgain() {
+        ActivityController<SplashScreenActivity> gate = MainScreenFixture.startSplashAfterNews();
+        SplashScreenActivity splash = gate.get();
+        PurchaseProcessActivity process = MainScreenFixture.wizardToCountryDownload(splash, TestAccount.FIRST.email, "swe");
+        // Covered by the download screen, as on a device.
+        gate.pause().stop();
+
+        MapServer.refuseNextToken();
+        runStartedService(process, RegionDownloadIntentService.class);
+
+        assertEquals(1, ShadowDialog.getShownDialogs().size());
+        AlertDialog offer = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertEquals(app.getString(R.string.authentication_failed_message), message(offer));
+        offer.getButton(DialogInterface.BUTTON_NEUTRAL).performClick();
+        ShadowLooper.idleMainLooper();
+        ShadowActivity.IntentForResult google = shadowOf(process).getNextStartedActivityForResult();
+        shadowOf(process).receiveResult(google.intent, Activity.RESULT_OK, new Intent());
+        gate.restart();
+        assertEquals(PurchaseProcessActivity.ACTIVITY_RESULT_ERROR, returnTo(splash, process));
+
+        // The gate starts over; the unfinished country was dropped, so it is chosen again, then downloaded.
+        SplashScreenActivity again = Robolectric.buildActivity(SplashScreenActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
+        SelectCountryActivity select = next(again, SelectCountryActivity.class);
+        ListView countries = select.findViewById(R.id.listViewCountries);
+        countries.performItemClick(countries.getChildAt(1), 1, 1);
+        select.findViewById(R.id.buttonSelectCountryOk).performClick();
+        returnTo(again, select);
+        LicenseAgreementActivity licence = next(again, LicenseAgreementActivity.class);
+        ((CheckBox) licence.findViewById(R.id.license_agree_checkbox)).setChecked(true);
+        licence.findViewById(R.id.buttonAcceptLicense).performClick();
+        returnTo(again, licence);
+        PurchaseProcessActivity download = next(again, PurchaseProcessActivity.class);
+        runStartedService(download, RegionDownloadIntentService.class);
+        assertEquals(Activity.RESULT_OK, returnTo(again, download));
+        assertEquals(3, RegionsRepository.getInstance().getCurrentRegion().getProgressCode());
+        next(again, MainActivity.class);
     }
 
     @Test

@@ -31,6 +31,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowCanvas;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
@@ -46,6 +47,7 @@ import stubs.device.TestAccount;
 import static com.norderen.android.mapapp.MainScreenFixture.signIn;
 import static com.norderen.android.mapapp.MainScreenFixture.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -146,7 +148,7 @@ public class GroupsTest {
     }
 
     @Test
-    public void twoMembersOfTheActiveGroupSeeEachOtherOnTheMap() throws Exception {
+    public void twoMembersOfTheActiveGroupSeeEachOtherUntilOneLeaves() throws Exception {
         TestAccount dan = TestAccount.byEmail("dan.groups@example.com"), eva = TestAccount.byEmail("eva.groups@example.com");
         MainScreenFixture.firstStart(dan.email, "swe");
         GroupActivity groups = openGroups();
@@ -159,7 +161,8 @@ public class GroupsTest {
 
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
         EventBus.getDefault().register(this);
-        MainActivity main = MainScreenFixture.nextStart(null).get();
+        ActivityController<MainActivity> controller = MainScreenFixture.nextStart(null);
+        MainActivity main = controller.get();
         MapView mapView = main.findViewById(R.id.drawView);
         String[] center = main.getScreenCenterCoordinates();
         double lat = Double.parseDouble(center[0]), lon = Double.parseDouble(center[1]);
@@ -179,6 +182,19 @@ public class GroupsTest {
         assertEquals(danDrawn[0], evaDrawn[0], 2);
         assertTrue(evaDrawn[1] < danDrawn[1] - 10);
         assertEquals(mapView.getHeight() / 2f, danDrawn[1], mapView.getHeight() / 10f);
+
+        // Eva leaves the active group; back on the map, her exchange stops and Dan is no longer drawn.
+        controller.pause();
+        groups = openGroups();
+        pressRowButton(groups, 0);
+        waitForProgress();
+        int answers = exchanges.size();
+        controller.resume();
+        ShadowLooper.idleMainLooper(10, TimeUnit.SECONDS);
+        Thread.sleep(1000);
+        ShadowLooper.idleMainLooper();
+        assertEquals(answers, exchanges.size());
+        assertNull(drawnText(mapView, dan.name));
     }
 
     @After
@@ -269,15 +285,19 @@ public class GroupsTest {
     /** Where the map draws the text, once it does. */
     private static float[] waitForDrawnText(MapView mapView, String text) {
         float[][] at = new float[1][];
-        waitFor(() -> {
-            Canvas canvas = new Canvas(Bitmap.createBitmap(mapView.getWidth(), mapView.getHeight(), Bitmap.Config.ARGB_8888));
-            mapView.draw(canvas);
-            ShadowCanvas shadow = shadowOf(canvas);
-            for (int i = 0; i < shadow.getTextHistoryCount(); i++)
-                if (text.equals(shadow.getDrawnTextEvent(i).text))
-                    at[0] = new float[]{shadow.getDrawnTextEvent(i).x, shadow.getDrawnTextEvent(i).y};
-            return at[0] != null;
-        });
+        waitFor(() -> (at[0] = drawnText(mapView, text)) != null);
         return at[0];
+    }
+
+    /** Where the map draws the text now, or null. */
+    private static float[] drawnText(MapView mapView, String text) {
+        Canvas canvas = new Canvas(Bitmap.createBitmap(mapView.getWidth(), mapView.getHeight(), Bitmap.Config.ARGB_8888));
+        mapView.draw(canvas);
+        ShadowCanvas shadow = shadowOf(canvas);
+        float[] at = null;
+        for (int i = 0; i < shadow.getTextHistoryCount(); i++)
+            if (text.equals(shadow.getDrawnTextEvent(i).text))
+                at = new float[]{shadow.getDrawnTextEvent(i).x, shadow.getDrawnTextEvent(i).y};
+        return at;
     }
 }

@@ -97,12 +97,29 @@ final class MainScreenFixture {
      * The first start's gate up to the main screen it starts, whose intent is returned.
      */
     static Intent firstStart(String account, String iso) {
-        Application app = RuntimeEnvironment.getApplication();
+        ActivityController<SplashScreenActivity> splash = startSplashAfterNews();
+        PurchaseProcessActivity process = wizardToCountryDownload(splash.get(), account, iso);
+        runStartedService(process, RegionDownloadIntentService.class);
+        assertEquals(Activity.RESULT_OK, returnTo(splash.get(), process));
+        Intent main = shadowOf(splash.get()).getNextStartedActivity();
+        assertEquals(MainActivity.class.getName(), main.getComponent().getClassName());
+        splash.pause().stop().destroy();
+        return main;
+    }
+
+    /** The first start's gate once the news was shown; it starts the wizard. */
+    static ActivityController<SplashScreenActivity> startSplashAfterNews() {
         // What the news screen stores.
-        PreferenceManager.getDefaultSharedPreferences(app).edit().putInt(Globals.NEWS_STATE, Globals.getAppVersion()).commit();
-        ActivityController<SplashScreenActivity> splash = Robolectric.buildActivity(SplashScreenActivity.class).setup();
+        PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
+                .putInt(Globals.NEWS_STATE, Globals.getAppVersion()).commit();
+        return Robolectric.buildActivity(SplashScreenActivity.class).setup();
+    }
+
+    /** The wizard the gate started, done with the account and country; the country download screen. */
+    static PurchaseProcessActivity wizardToCountryDownload(SplashScreenActivity splash, String account, String iso) {
+        Application app = RuntimeEnvironment.getApplication();
         ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
-        Intent wizard = shadowOf(splash.get()).getNextStartedActivityForResult().intent;
+        Intent wizard = shadowOf(splash).getNextStartedActivityForResult().intent;
         assertEquals(WizardActivity.class.getName(), wizard.getComponent().getClassName());
 
         // What the wizard's steps store: the connected account, the country and its accepted
@@ -112,16 +129,11 @@ final class MainScreenFixture {
         RegionsRepository.getInstance().updateLicenseAccepted(true);
         PreferenceManager.getDefaultSharedPreferences(app).edit().putBoolean(WizardActivity.PREFS_WIZARD_COMPLETED, true).commit();
         // The wizard finishes with its own code as the result.
-        shadowOf(splash.get()).receiveResult(wizard, WizardActivity.WIZARD_COMPLETED_REQUEST_CODE, new Intent());
+        shadowOf(splash).receiveResult(wizard, WizardActivity.WIZARD_COMPLETED_REQUEST_CODE, new Intent());
 
-        PurchaseProcessActivity process = next(splash.get(), PurchaseProcessActivity.class);
+        PurchaseProcessActivity process = next(splash, PurchaseProcessActivity.class);
         assertEquals(PurchaseProcessActivity.ACTION_DOWNLOAD_COUNTRY_PACKAGE, process.getIntent().getAction());
-        runStartedService(process, RegionDownloadIntentService.class);
-        assertEquals(Activity.RESULT_OK, returnTo(splash.get(), process));
-        Intent main = shadowOf(splash.get()).getNextStartedActivity();
-        assertEquals(MainActivity.class.getName(), main.getComponent().getClassName());
-        splash.pause().stop().destroy();
-        return main;
+        return process;
     }
 
     /** A later start through the gate with the launch intent (null: the launcher's). */

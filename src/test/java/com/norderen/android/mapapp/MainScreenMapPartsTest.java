@@ -1,11 +1,14 @@
 package com.norderen.android.mapapp;
 
 import android.content.DialogInterface;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.view.View;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 
+import com.norderen.android.mapapp.map.CoordinateTransforms;
 import com.norderen.android.mapapp.map.Map;
 import com.norderen.android.mapapp.map.MapCollection;
 import com.norderen.android.mapapp.map.MapLimitContainer;
@@ -23,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowCanvas;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -61,10 +65,20 @@ public class MainScreenMapPartsTest {
         String part = MapServer.partNames("swe").get(0);
         Map overlay = overlay(part);
         assertTrue(overlay.isEmpty());
+        zoomInOn(activity, overlay);
 
         tapCentreOf(mapView, overlay);
         assertEquals(1, ApplicationState.getInstance().getNrMarkedMaps());
         assertTrue(overlay.isMarkedForBuying());
+        // With the settings untouched, the mark is drawn and the info pane shows the centre.
+        ShadowCanvas drawn = shadowOf(draw(mapView));
+        boolean markDrawn = false;
+        for (int i = 0; i < drawn.getRectPaintHistoryCount(); i++)
+            markDrawn |= drawn.getDrawnRect(i).paint.getColor() == MapView.tileMarkForBuyingPaint.getColor();
+        assertTrue(markDrawn);
+        ShadowLooper.idleMainLooper();
+        String coordinates = ((TextView) activity.findViewById(R.id.textViewCoordinates)).getText().toString();
+        assertEquals(Double.parseDouble(activity.getScreenCenterCoordinates()[0]), Double.parseDouble(coordinates.split(" ")[0]), 0.001);
 
         // The download action of the marking mode.
         View download = activity.getWindow().getDecorView().findViewById(R.id.action_checkout_maps);
@@ -140,6 +154,12 @@ public class MainScreenMapPartsTest {
         activity.findViewById(com.google.android.material.R.id.snackbar_action).performClick();
     }
 
+    private static Canvas draw(MapView mapView) {
+        Canvas canvas = new Canvas(Bitmap.createBitmap(mapView.getWidth(), mapView.getHeight(), Bitmap.Config.ARGB_8888));
+        mapView.draw(canvas);
+        return canvas;
+    }
+
     private static Map overlay(String name) {
         for (Map map : MapCollection.getInstance().getOverlayMaps().values()) {
             if (map.getMapName().equals(name)) {
@@ -147,6 +167,16 @@ public class MainScreenMapPartsTest {
             }
         }
         throw new AssertionError("no overlay " + name);
+    }
+
+    /** As the go-to dialog does with the part's centre, which zooms in where parts are outlined. */
+    private static void zoomInOn(MainActivity activity, Map overlay) {
+        MapLimitContainer limits = overlay.getMapLimits();
+        MapLimitContainer background = MapCollection.getInstance().getBackgroundMap().getMapLimits();
+        double[] latLong = new double[2];
+        CoordinateTransforms.grid_to_geodetic(background.yMinMap + background.yMaxMap - (limits.yMinMap + limits.yMaxMap) / 2,
+                (limits.xMinMap + limits.xMaxMap) / 2, latLong, MapCollection.getInstance().getBackgroundMap().GetUTMZone());
+        activity.gotoPosition(String.valueOf(latLong[0]), String.valueOf(latLong[1]));
     }
 
     private static void tapCentreOf(MapView mapView, Map overlay) {

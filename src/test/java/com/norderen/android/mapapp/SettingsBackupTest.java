@@ -37,6 +37,7 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Date;
+import java.util.HashSet;
 import java.util.List;
 
 import static org.junit.Assert.assertArrayEquals;
@@ -101,6 +102,27 @@ public class SettingsBackupTest {
         assertEquals(app.getString(R.string.gpx_file_imported), ShadowToast.getTextOfLatestToast());
         assertEquals(paths, paths(PathCollection.getInstance().paths));
         assertEquals(waypoints, waypoints(WaypointCollection.getInstance().waypoints));
+    }
+
+    @Test
+    public void everyWaypointAndTrackOfAnOpenedFileIsStored() throws Exception {
+        StringBuilder gpx = new StringBuilder("<?xml version=\"1.0\"?><gpx version=\"1.1\">");
+        List<String> waypoints = List.of("Myrkulle", "Tjarnudden", "Storsjon", "Kvarnen", "Bron", "Lagret");
+        for (String name : waypoints)
+            gpx.append("<wpt lat=\"63.1\" lon=\"14.6\"><name>").append(name).append("</name></wpt>");
+        for (String name : List.of("Kveldstur", "Morgenjogg"))
+            gpx.append("<trk><name>").append(name).append("</name><trkseg><trkpt lat=\"63.1\" lon=\"14.6\"/>")
+                    .append("<trkpt lat=\"63.2\" lon=\"14.6\"/></trkseg></trk>");
+        open(gpx.append("</gpx>").toString().getBytes(StandardCharsets.UTF_8));
+
+        List<String> tracks = List.of("Kveldstur: 2", "Morgenjogg: 2");
+        assertEquals(new HashSet<>(waypoints), new HashSet<>(waypoints(WaypointCollection.getInstance().waypoints)));
+        assertEquals(new HashSet<>(tracks), new HashSet<>(paths(PathCollection.getInstance().paths)));
+        // Each in its own file: the next start reads them all back.
+        PathCollection.getInstance().initialize();
+        WaypointCollection.getInstance().initialize();
+        assertEquals(new HashSet<>(waypoints), new HashSet<>(waypoints(WaypointCollection.getInstance().waypoints)));
+        assertEquals(new HashSet<>(tracks), new HashSet<>(paths(PathCollection.getInstance().paths)));
     }
 
     @Test

@@ -252,6 +252,9 @@ public class GroupActivity extends ToolbarBaseActivity
             // Removed by name. updateView then switches to the empty-state text if this was the
             // last group.
             groupsAdapter.remove(message.groupName);
+            if(message.groupName.equals(applicationState.getActiveGroup())) {
+                applicationState.setActiveGroup(null);
+            }
 
             updateView();
         }
@@ -272,6 +275,9 @@ public class GroupActivity extends ToolbarBaseActivity
 
         if(message.success) {
             groupsAdapter.remove(message.groupName);
+            if(message.groupName.equals(applicationState.getActiveGroup())) {
+                applicationState.setActiveGroup(null);
+            }
 
             updateView();
         }

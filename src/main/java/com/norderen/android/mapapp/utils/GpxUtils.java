@@ -21,12 +21,15 @@ public class GpxUtils {
 
     public static final String FOOTERDATA = "</gpx>\n";
 
+    private static long lastPathID;
+
     /**
-     * Millisecond clock value, so two calls within the same millisecond return the same ID.
+     * Millisecond clock value, or one more than the last ID given, so no ID repeats in the process.
      */
-    public static long getNewPathID()
+    public static synchronized long getNewPathID()
     {
-        return System.currentTimeMillis();
+        lastPathID = Math.max(System.currentTimeMillis(), lastPathID + 1);
+        return lastPathID;
     }
 
     public static String getGPXFileContent(File file) throws IOException

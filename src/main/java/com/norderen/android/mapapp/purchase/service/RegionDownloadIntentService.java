@@ -79,9 +79,9 @@ public class RegionDownloadIntentService extends IntentService {
         String errorMessage = getString(R.string.OverviewMapDownloadError);
         if (result.ErrorRes != null) {
           errorMessage = getString(result.ErrorRes);
-          eventBus.postSticky(new DownloadProcessCompletedMessage(false, errorMessage));
+          eventBus.postSticky(new DownloadProcessCompletedMessage(false, errorMessage, result.ErrorCode));
         } else {
-          eventBus.postSticky(new DownloadProcessCompletedMessage(false, errorMessage));
+          eventBus.postSticky(new DownloadProcessCompletedMessage(false, errorMessage, result.ErrorCode));
         }
 
         logger.logWarning(TAG, "Error occurred while downloading or extracting: " + errorMessage, null);
