@@ -249,14 +249,7 @@ public class GroupActivity extends ToolbarBaseActivity
         dismissDialog();
 
         if(message.success) {
-            // Removed by name. updateView then switches to the empty-state text if this was the
-            // last group.
-            groupsAdapter.remove(message.groupName);
-            if(message.groupName.equals(applicationState.getActiveGroup())) {
-                applicationState.setActiveGroup(null);
-            }
-
-            updateView();
+            removeGroup(message.groupName);
         }
         else {
             Toast.makeText(getBaseContext(), message.errorMessage, Toast.LENGTH_LONG).show();
@@ -274,16 +267,24 @@ public class GroupActivity extends ToolbarBaseActivity
         dismissDialog();
 
         if(message.success) {
-            groupsAdapter.remove(message.groupName);
-            if(message.groupName.equals(applicationState.getActiveGroup())) {
-                applicationState.setActiveGroup(null);
-            }
-
-            updateView();
+            removeGroup(message.groupName);
         }
         else {
             Toast.makeText(getBaseContext(), message.errorMessage, Toast.LENGTH_LONG).show();
         }
+    }
+
+    /**
+     * Removed by name. A removed active group is no longer active, as when it is deselected.
+     * updateView then switches to the empty-state text if this was the last group.
+     */
+    private void removeGroup(String groupName) {
+        groupsAdapter.remove(groupName);
+        if(groupName.equals(applicationState.getActiveGroup())) {
+            applicationState.setActiveGroup(null);
+        }
+
+        updateView();
     }
 
     private void dismissDialog() {
