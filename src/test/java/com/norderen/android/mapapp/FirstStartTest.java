@@ -4,8 +4,6 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.preference.PreferenceManager;
 import android.view.View;
 import android.widget.Button;
@@ -33,6 +31,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowCanvas;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -103,9 +102,8 @@ public class FirstStartTest {
         assertTrue(splash.isFinishing());
         assertFalse(main.isFinishing());
         View map = main.findViewById(R.id.drawView);
-        Canvas screen = new Canvas(Bitmap.createBitmap(map.getWidth(), map.getHeight(), Bitmap.Config.ARGB_8888));
-        map.draw(screen);
-        assertTrue(shadowOf(screen).getDescription(), shadowOf(screen).getDescription().contains("/UTM33_scale1000_w-100_e1500_s6400_n8000/"));
+        ShadowCanvas screen = MainScreenFixture.draw(map);
+        assertTrue(screen.getDescription(), screen.getDescription().contains("/UTM33_scale1000_w-100_e1500_s6400_n8000/"));
 
         // The next start asks for nothing again and keeps the downloaded country.
         SplashScreenActivity again = Robolectric.buildActivity(SplashScreenActivity.class).setup().get();

@@ -5,8 +5,6 @@ import android.app.Application;
 import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.DialogInterface;
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.SystemClock;
@@ -291,9 +289,7 @@ public class GroupsTest {
 
     /** Where the map draws the text now, or null. */
     private static float[] drawnText(MapView mapView, String text) {
-        Canvas canvas = new Canvas(Bitmap.createBitmap(mapView.getWidth(), mapView.getHeight(), Bitmap.Config.ARGB_8888));
-        mapView.draw(canvas);
-        ShadowCanvas shadow = shadowOf(canvas);
+        ShadowCanvas shadow = MainScreenFixture.draw(mapView);
         float[] at = null;
         for (int i = 0; i < shadow.getTextHistoryCount(); i++)
             if (text.equals(shadow.getDrawnTextEvent(i).text))

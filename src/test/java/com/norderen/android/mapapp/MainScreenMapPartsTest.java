@@ -1,8 +1,6 @@
 package com.norderen.android.mapapp;
 
 import android.content.DialogInterface;
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.view.View;
 import android.widget.TextView;
 
@@ -71,7 +69,7 @@ public class MainScreenMapPartsTest {
         assertEquals(1, ApplicationState.getInstance().getNrMarkedMaps());
         assertTrue(overlay.isMarkedForBuying());
         // With the settings untouched, the mark is drawn and the info pane shows the centre.
-        ShadowCanvas drawn = shadowOf(draw(mapView));
+        ShadowCanvas drawn = MainScreenFixture.draw(mapView);
         boolean markDrawn = false;
         for (int i = 0; i < drawn.getRectPaintHistoryCount(); i++)
             markDrawn |= drawn.getDrawnRect(i).paint.getColor() == MapView.tileMarkForBuyingPaint.getColor();
@@ -152,12 +150,6 @@ public class MainScreenMapPartsTest {
         TextView message = activity.findViewById(com.google.android.material.R.id.snackbar_text);
         assertEquals(activity.getString(textRes), message.getText().toString());
         activity.findViewById(com.google.android.material.R.id.snackbar_action).performClick();
-    }
-
-    private static Canvas draw(MapView mapView) {
-        Canvas canvas = new Canvas(Bitmap.createBitmap(mapView.getWidth(), mapView.getHeight(), Bitmap.Config.ARGB_8888));
-        mapView.draw(canvas);
-        return canvas;
     }
 
     private static Map overlay(String name) {

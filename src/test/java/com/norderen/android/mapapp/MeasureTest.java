@@ -1,8 +1,6 @@
 package com.norderen.android.mapapp;
 
 import android.content.DialogInterface;
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
@@ -75,7 +73,7 @@ public class MeasureTest {
 
     /** MapView reports the measured distance while it draws, as the platform has it do after Redraw. */
     private static void drawFrame(MapView mapView) {
-        mapView.draw(new Canvas(Bitmap.createBitmap(mapView.getWidth(), mapView.getHeight(), Bitmap.Config.ARGB_8888)));
+        MainScreenFixture.draw(mapView);
         ShadowLooper.idleMainLooper();
     }
 
