@@ -108,13 +108,20 @@ public class PrintOrderTest {
     }
 
     @Test
-    public void checkoutWithAcceptedTermsCreatesOrderAndLoadsItsPage() throws IOException {
+    public void checkoutWithAcceptedTermsCreatesOrderAndLoadsItsPageAfterARefusedTry() throws IOException {
         openPrintMode();
         PrintData data = checkout();
         CheckoutActivity checkout = startCheckout();
         int orders = ordersOnServer();
 
         MainScreenFixture.find(checkout.getWindow().getDecorView(), CheckBox.class::isInstance).performClick();
+        int toasts = ShadowToast.shownToastCount();
+        MapServer.refuseNextToken();
+        checkoutButton(checkout).performClick();
+        MainScreenFixture.waitFor(() -> ShadowToast.shownToastCount() > toasts);
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        assertEquals(View.VISIBLE, checkoutButton(checkout).getVisibility());
+
         checkoutButton(checkout).performClick();
         WebView webView = checkout.findViewById(R.id.klarnaWebView);
         MainScreenFixture.waitFor(() -> shadowOf(webView).getLastLoadedUrl() != null);

@@ -112,7 +112,7 @@ public class CheckoutViewModel extends BaseObservable {
         }
 
         // This is set before the request so the progress bar shows while the order is created. On
-        // an error response or a failure the state stays here.
+        // an error response or a failure the state goes back, so the order can be tried again.
         setCheckoutState(STATE_CREATING_ORDER);
 
         ApiManager.getMapAppApi().createNewPrintOrder(createOrderCommand()).enqueue(new Callback<CreateNewPrintOrderResponse>() {
@@ -128,6 +128,7 @@ public class CheckoutViewModel extends BaseObservable {
                     String errorMessage = getErrorMessage(response, context.getString(R.string.checkout_create_order_error));
                     logger.logError(TAG, errorMessage, null);
                     Toast.makeText(context, errorMessage, Toast.LENGTH_LONG).show();
+                    setCheckoutState(STATE_PRE_CREATE_ORDER);
                 }
             }
 
@@ -135,6 +136,7 @@ public class CheckoutViewModel extends BaseObservable {
             public void onFailure(Call<CreateNewPrintOrderResponse> call, Throwable t) {
                 logger.logError(TAG, "createNewPrintOrder failed", t);
                 Toast.makeText(context, context.getString(R.string.checkout_create_order_error), Toast.LENGTH_LONG).show();
+                setCheckoutState(STATE_PRE_CREATE_ORDER);
             }
         });
     }
