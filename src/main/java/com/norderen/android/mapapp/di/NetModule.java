@@ -60,7 +60,7 @@ public class NetModule {
 				return chain.proceed(original.newBuilder()
 						.header("token", auth.Token)
 						.header("Authorization", "Bearer " + auth.Token)
-						.header("Accept", "applicaton/json")
+						.header("Accept", "application/json")
 						.method(original.method(), original.body()).build());
 			})
 			.addInterceptor(loggingInterceptor)

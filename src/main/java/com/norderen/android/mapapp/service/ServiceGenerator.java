@@ -10,16 +10,18 @@ import com.norderen.android.mapapp.purchase.Authentication;
 import com.norderen.android.mapapp.purchase.AuthenticationResponse;
 import com.norderen.android.mapapp.purchase.util.MapAppLogger;
 
+import java.security.KeyStore;
 import java.security.SecureRandom;
 import java.security.cert.CertificateException;
-import java.security.cert.X509Certificate;
 import java.util.concurrent.TimeUnit;
 
 import javax.net.ssl.HostnameVerifier;
+import javax.net.ssl.HttpsURLConnection;
 import javax.net.ssl.SSLContext;
 import javax.net.ssl.SSLSession;
 import javax.net.ssl.SSLSocketFactory;
 import javax.net.ssl.TrustManager;
+import javax.net.ssl.TrustManagerFactory;
 import javax.net.ssl.X509TrustManager;
 
 import okhttp3.OkHttpClient;
@@ -66,7 +68,7 @@ public class ServiceGenerator {
                         // Request customization: add request headers
                         Request.Builder requestBuilder = original.newBuilder()
                                 .header("Authorization", "Bearer " + authenticationResponse.Token)
-                                .header("Accept", "applicaton/json")
+                                .header("Accept", "application/json")
                                 .method(original.method(), original.body());
 
                         Request request = requestBuilder.build();
@@ -100,34 +102,39 @@ public class ServiceGenerator {
     private static OkHttpClient.Builder UnsafeOkHttpClientBuilder() {
 
         try {
-            // Create a trust manager without any certificate validation
-            final TrustManager[] trustAllCerts = new TrustManager[] {new X509TrustManager() {
+            // Create a trust manager that validates certificates against the system's trusted CAs
+            final TrustManagerFactory trustManagerFactory = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
+            trustManagerFactory.init((KeyStore) null);
+            final X509TrustManager systemTrustManager = (X509TrustManager) trustManagerFactory.getTrustManagers()[0];
+            final TrustManager[] trustManagers = new TrustManager[] {new X509TrustManager() {
                 @Override
                 public void checkClientTrusted(java.security.cert.X509Certificate[] chain, String authType) throws CertificateException {
+                    systemTrustManager.checkClientTrusted(chain, authType);
                 }
 
                 @Override
                 public void checkServerTrusted(java.security.cert.X509Certificate[] chain, String authType) throws CertificateException {
+                    systemTrustManager.checkServerTrusted(chain, authType);
                 }
 
                 @Override
                 public java.security.cert.X509Certificate[] getAcceptedIssuers() {
-                    return new X509Certificate[0];
+                    return systemTrustManager.getAcceptedIssuers();
                 }
             }
             };
 
             // Install trust manager
             final SSLContext sslContext = SSLContext.getInstance("SSL");
-            sslContext.init(null, trustAllCerts, new SecureRandom());
+            sslContext.init(null, trustManagers, new SecureRandom());
             // Create an SSL Socket Factory to use trust manager
             final SSLSocketFactory sslSocketFactory = sslContext.getSocketFactory();
             OkHttpClient.Builder builder = new OkHttpClient.Builder();
-            builder.sslSocketFactory(sslSocketFactory,(X509TrustManager)trustAllCerts[0]);
+            builder.sslSocketFactory(sslSocketFactory,(X509TrustManager)trustManagers[0]);
             builder.hostnameVerifier(new HostnameVerifier() {
                 @Override
                 public boolean verify(String hostname, SSLSession session) {
-                    return true;
+                    return HttpsURLConnection.getDefaultHostnameVerifier().verify(hostname, session);
                 }
             });
 
