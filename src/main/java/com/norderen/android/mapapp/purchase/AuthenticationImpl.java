@@ -53,7 +53,7 @@ public class AuthenticationImpl {
                 response = new AuthenticationResponse(null, new IllegalStateException("Could not get token"));
             } else {
                 String idToken = account.getIdToken();
-                response = new AuthenticationResponse(null, new Exception("Test"));
+                response = new AuthenticationResponse(idToken, null);
             }
         } catch(Exception e) {
             response = new AuthenticationResponse(null, e);
