@@ -107,32 +107,32 @@ public class Downloader {
                 file = fileAgent.createFileIfNotExists(Globals.APP_PATH, fileName);
             }
 
-            // Opening without append truncates any earlier copy of the file.
-            FileOutputStream fos = new FileOutputStream(file);
-            InputStream is = c.getInputStream();
+            // Opening without append truncates any earlier copy of the file. The file, the response
+            // stream and the connection are released on failure as well.
+            try (FileOutputStream fos = new FileOutputStream(file); InputStream is = c.getInputStream()) {
+                byte[] buffer = new byte[16 * 1024];
+                int len1 = 0;
+                int downloaded = 0;
+                int previousPercentage = 0;
+                // read returns -1 at end of stream; the loop also stops on 0.
+                while ((len1 = is.read(buffer)) > 0) {
+                    fos.write(buffer, 0, len1);
 
-            byte[] buffer = new byte[16 * 1024];
-            int len1 = 0;
-            int downloaded = 0;
-            int previousPercentage = 0;
-            // read returns -1 at end of stream; the loop also stops on 0.
-            while ((len1 = is.read(buffer)) > 0) {
-                fos.write(buffer, 0, len1);
-
-                downloaded += len1;
-                // Progress is reported in steps of 10 percent
-                double percentage = ((double) downloaded / contentLength) * 100;
-                // Rounds to the nearest ten: 44% gives (44+5)/10*10 = 40, and 45% gives 50.
-                int roundedPercentage = ((int) percentage + 5) / 10 * 10;
-                // Fires only when the rounded step changes; step 0 is never reported because
-                // previousPercentage starts there.
-                if (roundedPercentage != previousPercentage && listener != null) {
-                    previousPercentage = roundedPercentage;
-                    listener.onProgressChanged(previousPercentage);
+                    downloaded += len1;
+                    // Progress is reported in steps of 10 percent
+                    double percentage = ((double) downloaded / contentLength) * 100;
+                    // Rounds to the nearest ten: 44% gives (44+5)/10*10 = 40, and 45% gives 50.
+                    int roundedPercentage = ((int) percentage + 5) / 10 * 10;
+                    // Fires only when the rounded step changes and the length is known; step 0 is
+                    // never reported because previousPercentage starts there.
+                    if (roundedPercentage != previousPercentage && listener != null && contentLength > 0) {
+                        previousPercentage = roundedPercentage;
+                        listener.onProgressChanged(previousPercentage);
+                    }
                 }
+            } finally {
+                c.disconnect();
             }
-
-            fos.close();
             return new DownloadResult(true, null);
         } catch (MalformedURLException e) {
             logger.logError(TAG, "Error occurred while downloading", e);
