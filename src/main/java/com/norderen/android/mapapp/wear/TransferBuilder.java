@@ -97,9 +97,9 @@ public class TransferBuilder {
         final Gson gson = new Gson();
         String syncDataString = gson.toJson(src);
 
-        FileOutputStream dataFileOutputStream = new FileOutputStream(dataFile, false);
-        dataFileOutputStream.write(syncDataString.getBytes());
-        dataFileOutputStream.close();
+        try (FileOutputStream dataFileOutputStream = new FileOutputStream(dataFile, false)) {
+            dataFileOutputStream.write(syncDataString.getBytes());
+        }
 
         return dataFile;
     }

@@ -165,6 +165,7 @@ public class FileAgent {
                     _zip.finish();
                     _zip.close();
                 } catch (IOException e) {
+                    throw e;
                 }
             }
 
@@ -172,14 +173,14 @@ public class FileAgent {
     }
 
     /**
-     * Top-level files go at the archive root. Files inside a directory get that directory's name
-     * as a prefix.
+     * Top-level files go at the archive root. Files inside a directory get that directory's path
+     * below the top level as a prefix.
      */
     private void recursiveWrite(File[] _files, ZipOutputStream zip, String path) throws IOException {
 
         for(File _file : _files){
             if(_file.isDirectory()){
-                recursiveWrite(_file.listFiles(), zip, _file.getName() + File.separator);
+                recursiveWrite(_file.listFiles(), zip, path + _file.getName() + File.separator);
             }
             else{
                 writeZipEntry(zip, _file, path);
@@ -205,7 +206,7 @@ public class FileAgent {
                 zip.write(data, 0, count);
             }
         } catch (Exception e) {
-            e.toString();
+            throw e;
         } finally{
             try {
                 _bis.close();
