@@ -15,7 +15,7 @@ public class RequestHelper {
 
     /**
      * Reads the stream to its end in 1 KB chunks and always closes it. If a read fails partway,
-     * the method returns the bytes gathered so far instead of throwing.
+     * the error is thrown, not a part of the bytes returned.
      */
     public static byte[] toByteArray(InputStream inputStream) throws IOException {
         InputStream is = inputStream;
@@ -28,7 +28,7 @@ public class RequestHelper {
                 buffer.write(data, 0, nRead);
             }
         } catch (Exception e) {
-            e.toString();
+            throw e;
         } finally {
             is.close();
             buffer.close();
