@@ -122,11 +122,12 @@ public class RegionMapPartsRepository {
 	}
 
 	/**
-	 * The result keeps the server's order. A part is needed if its name appears nowhere in the
-	 * downloaded list.
+	 * Returns null when the server sent no part list. The result keeps the server's order. A part
+	 * is needed if its name appears nowhere in the downloaded list.
 	 */
 	public ArrayList<String> findNotDownloadedMapParts() {
 		MapPartDto[] mapPartDtos = applicationState.getClientInfo().MapParts;
+		if (mapPartDtos == null) return null;
 
 		ArrayList<String> neededMapParts = new ArrayList<String>();
 		ArrayList<String> downloadedMapNames = getDownloadedMapPartNames();
