@@ -51,15 +51,17 @@ public class ClientRepositoryImpl implements ClientRepository {
         new Thread(() -> {
             try {
                 final Response<GetClientInfoResponse> response = mapAppApi.connectClient().execute();
-                // A successful reply with no body matches neither branch, and no callback is
-                // posted.
+                // A successful reply with no body counts as a failure.
                 if (response.isSuccessful() && response.body() != null) {
                     innerSetClientInfo(response, listener);
                 } else if (!response.isSuccessful()) {
                     // The warning is posted before the callback on the same handler, so it is
                     // logged first.
-                    logWarning("connectClientAsync failed: " + response.errorBody().toString(), null);
-                    callback(listener, false, "connectClientAsync failed: " + response.errorBody().toString(), response.code(), null);
+                    String error = response.errorBody().string();
+                    logWarning("connectClientAsync failed: " + error, null);
+                    callback(listener, false, "connectClientAsync failed: " + error, response.code(), null);
+                } else {
+                    callback(listener, false, "connectClientAsync failed", response.code(), null);
                 }
             } catch (IOException e) {
                 logError("connectClientAsync failed.", e);
@@ -78,8 +80,11 @@ public class ClientRepositoryImpl implements ClientRepository {
                     if(response.isSuccessful() && response.body() != null){
                         innerSetClientInfo(response, listener);
                     } else if(!response.isSuccessful()){
-                        logWarning("getClientInfoSync failed: " + response.errorBody().toString(), null);
-                        callback(listener, false, "getClientInfoSync failed: " + response.errorBody().toString(), response.code(), null);
+                        String error = response.errorBody().string();
+                        logWarning("getClientInfoSync failed: " + error, null);
+                        callback(listener, false, "getClientInfoSync failed: " + error, response.code(), null);
+                    } else {
+                        callback(listener, false, "getClientInfoSync failed", response.code(), null);
                     }
                 } catch (Exception e) {
                     logError("getClientInfoSync failed.", e);
