@@ -10,26 +10,29 @@ import org.json.JSONObject;
 public class PlaceDetailsJSONParser {
 
     /**
-     * Always returns a one-element list. A missing key or a non-Double coordinate stops the reads,
-     * leaving the later fields at 0.0 or "".
+     * Returns a one-element list. A missing result or coordinate throws, so no place at 0, 0 is
+     * returned; a missing or non-string address is left "".
      */
     public List<HashMap<String, String>> parse(JSONObject jObject){
 
-        Double lat = 0d;
-        Double lng = 0d;
+        Double lat = null;
+        Double lng = null;
         String formattedAddress = "";
 
         List<HashMap<String, String>> place = new ArrayList<HashMap<String, String>>();
         HashMap<String, String> placeDetails = new HashMap<String, String>();
 
         try {
-            lat = (Double)jObject.getJSONObject("result").getJSONObject("geometry").getJSONObject("location").get("lat");
-            lng = (Double)jObject.getJSONObject("result").getJSONObject("geometry").getJSONObject("location").get("lng");
+            lat = jObject.getJSONObject("result").getJSONObject("geometry").getJSONObject("location").getDouble("lat");
+            lng = jObject.getJSONObject("result").getJSONObject("geometry").getJSONObject("location").getDouble("lng");
             formattedAddress = (String)jObject.getJSONObject("result").get("formatted_address");
         } catch (JSONException e) {
             e.printStackTrace();
         } catch (Exception e) {
             e.printStackTrace();
+        }
+        if (lat == null || lng == null) {
+            throw new IllegalArgumentException("No location in the place details");
         }
 
         placeDetails.put("lat", Double.toString(lat));
