@@ -187,7 +187,7 @@ public class Map {
 						/ ZoomInfo.dp_dm);
 				drawRect.set(xLeftTile, yLeftTile, xRightTile, yLowTile);
 
-				// Tiles whose decoding gave null stay in the list and are skipped here.
+				// Tiles without a usable bitmap are skipped here.
 				if (image == null || image.isRecycled())
 					continue;
 				
@@ -511,8 +511,10 @@ public class Map {
 											+ mapName + File.separator + fileName);
 	
 					tileImageDictionary.get(activeZoomLevel)[r][c] = image;
-					// The tile is recorded even when decodeFile returns null.
-					tilesWithLoadedImages.add(new int[] { r, c, activeZoomLevel });
+					// A tile that could not be decoded is tried again on the next update, so it is
+					// recorded only once decoded.
+					if (image != null)
+						tilesWithLoadedImages.add(new int[] { r, c, activeZoomLevel });
 				}
 			}
 		

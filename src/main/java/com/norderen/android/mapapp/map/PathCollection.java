@@ -303,16 +303,13 @@ public class PathCollection {
 
         serializedPoints += "</gpx>\n";
 
-        FileOutputStream fOut = new FileOutputStream(outputFile);
-        OutputStreamWriter osw = new OutputStreamWriter(fOut);
-
-        // Write the string to the file
-        osw.append(serializedPoints);
-
-        // Closing the writer flushes its buffered text into fOut before fOut is closed.
-        osw.close();
-
-        fOut.close();
+        // Closing the writer flushes its buffered text into fOut before fOut is closed, also when
+        // writing fails.
+        try (FileOutputStream fOut = new FileOutputStream(outputFile);
+             OutputStreamWriter osw = new OutputStreamWriter(fOut)) {
+            // Write the string to the file
+            osw.append(serializedPoints);
+        }
     }
 
     /**

@@ -3,6 +3,7 @@ package com.norderen.android.mapapp.map;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
+import java.util.TimeZone;
 
 public class Waypoint {
 
@@ -19,6 +20,10 @@ public class Waypoint {
      * outside synchronisation.
      */
     public static SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'", Locale.getDefault());
+    static {
+        // The 'Z' marks UTC, so the times are written and read in UTC.
+        dateFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
+    }
 
     public Waypoint(String name, double latitude, double longitude, double alt, Date time) {
         this.name = name;

@@ -140,11 +140,10 @@ public class WaypointCollection {
         content += w.serialize();
         content += GPX_FOOTER;
 
-        FileOutputStream o = new FileOutputStream(f);
-        OutputStreamWriter osw = new OutputStreamWriter(o);
-        osw.append(content);
-        osw.close();
-        o.close();
+        try (FileOutputStream o = new FileOutputStream(f);
+             OutputStreamWriter osw = new OutputStreamWriter(o)) {
+            osw.append(content);
+        }
     }
 
     /**

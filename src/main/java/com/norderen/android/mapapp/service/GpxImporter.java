@@ -17,7 +17,6 @@ import java.io.BufferedReader;
 import java.io.File;
 import java.io.InputStream;
 import java.io.InputStreamReader;
-import java.net.URL;
 
 public class GpxImporter {
     public static final String TAG="GpxImporter";
@@ -50,8 +49,7 @@ public class GpxImporter {
         // plain file path.
         if ("content".equals(scheme)) {
             String gpxData = null;
-            try {
-                InputStream attachment = context.getContentResolver().openInputStream(u);
+            try (InputStream attachment = context.getContentResolver().openInputStream(u)) {
                 if (attachment == null) {
                     return;
                 } else {
@@ -66,7 +64,6 @@ public class GpxImporter {
                     }
 
                     gpxData = builder.toString();
-                    attachment.close();
                     // Both collections parse the same text. Waypoints are appended first, so if
                     // path parsing fails, the waypoints stay added.
                     WaypointCollection.getInstance().appendWaypointsFromFile(gpxData);
@@ -85,17 +82,14 @@ public class GpxImporter {
                 return;
             }
             File f = new File(filePath);
-            try {
-                // Decoded explicitly as UTF-8.
-                URL url = f.toURI().toURL();
-                BufferedReader r = new BufferedReader(new InputStreamReader(url.openStream(), "UTF-8"));
+            // Decoded explicitly as UTF-8.
+            try (BufferedReader r = new BufferedReader(new InputStreamReader(f.toURI().toURL().openStream(), "UTF-8"))) {
                 StringBuilder builder = new StringBuilder(0);
                 String line;
                 while ((line = r.readLine()) != null) {
                     builder.append(line.trim());
                     builder.append("\n");
                 }
-                r.close();
                 dataAsString = builder.toString();
                 WaypointCollection.getInstance().appendWaypointsFromFile(dataAsString);
                 PathCollection.getInstance().appendPathsFromFile(dataAsString);

@@ -39,15 +39,15 @@ public class GpxUtils {
         URL gpxFileURL;
         gpxFileURL = file.toURI().toURL();
 
-        BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(gpxFileURL.openStream(), "UTF-8"));
-        StringBuffer content = new StringBuffer(lineString.length());
-        // Each line is trimmed and rejoined with \n, so indentation and original line endings are
-        // lost. An empty file gives an empty string.
-        while ((lineString = bufferedReader.readLine()) != null) {
-            content.append(lineString.trim()).append("\n");
+        try (BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(gpxFileURL.openStream(), "UTF-8"))) {
+            StringBuffer content = new StringBuffer(lineString.length());
+            // Each line is trimmed and rejoined with \n, so indentation and original line endings
+            // are lost. An empty file gives an empty string.
+            while ((lineString = bufferedReader.readLine()) != null) {
+                content.append(lineString.trim()).append("\n");
+            }
+            return content.toString();
         }
-        bufferedReader.close();
-        return content.toString();
 
     }
 
