@@ -6,6 +6,7 @@ import android.app.IntentService;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.net.Uri;
 import android.preference.PreferenceManager;
 import android.view.MotionEvent;
 import android.view.View;
@@ -36,6 +37,7 @@ import org.robolectric.shadows.ShadowCanvas;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.io.ByteArrayInputStream;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -147,6 +149,13 @@ final class MainScreenFixture {
         assertEquals(MainActivity.class.getName(), main.getComponent().getClassName());
         splash.pause().stop().destroy();
         return openMainScreen(main);
+    }
+
+    /** A later start with the file, as a file manager opens it, through the gate. */
+    static ActivityController<MainActivity> openFile(byte[] file) {
+        Uri uri = Uri.parse("content://com.example.files/document/backup.gpx");
+        shadowOf(RuntimeEnvironment.getApplication().getContentResolver()).registerInputStream(uri, new ByteArrayInputStream(file));
+        return nextStart(new Intent(Intent.ACTION_VIEW, uri, RuntimeEnvironment.getApplication(), SplashScreenActivity.class));
     }
 
     private static ActivityController<MainActivity> openMainScreen(Intent main) {

@@ -13,8 +13,10 @@ import com.norderen.android.mapapp.map.MapLimitContainer;
 import com.norderen.android.mapapp.map.MapView;
 import com.norderen.android.mapapp.map.ScreenConstants;
 import com.norderen.android.mapapp.map.ScreenLimitContainer;
+import com.norderen.android.mapapp.purchase.Globals;
 import com.norderen.android.mapapp.purchase.PurchaseProcessActivity;
 import com.norderen.android.mapapp.purchase.data.RegionMapPartsRepository;
+import com.norderen.android.mapapp.purchase.data.RegionsRepository;
 import com.norderen.android.mapapp.service.AddMapPartsCommand;
 import com.norderen.android.mapapp.service.ApiManager;
 
@@ -28,6 +30,9 @@ import org.robolectric.shadows.ShadowCanvas;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.StandardOpenOption;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
@@ -142,6 +147,21 @@ public class MainScreenMapPartsTest {
 
         assertFalse(overlay(part).isEmpty());
         assertTrue(parts.evaluateChangedMapParts().isEmpty());
+    }
+
+    @Test
+    public void aPartALittleLessHighThanWideIsLoadedLikeTheOthers() throws Exception {
+        controller = MainScreenFixture.startMainScreen("near.square@example.com", "swe");
+        // The region's list gains a part 50 km wide and 49.9 km high.
+        String part = "UTM33_scale50_w700_e750_s6550_n6599.9";
+        Files.write(RegionsRepository.getInstance().getCurrentRegion().getMapsFile(Globals.APP_PATH).toPath(),
+                (part + "\n").getBytes(StandardCharsets.UTF_8), StandardOpenOption.APPEND);
+        controller.pause().stop().destroy();
+
+        // The next start reads the list again, as a new process does.
+        MapCollection.getInstance().clear();
+        controller = MainScreenFixture.nextStart(null);
+        assertTrue(overlay(part).isEmpty());
     }
 
     /** Waits for the restore offer's snackbar, checks its text and presses its download action. */

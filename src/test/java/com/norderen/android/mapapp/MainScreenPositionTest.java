@@ -5,6 +5,7 @@ import android.app.Application;
 import android.app.Notification;
 import android.app.PendingIntent;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.location.Location;
@@ -14,6 +15,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.databinding.DataBindingUtil;
 import androidx.preference.PreferenceManager;
 
@@ -37,8 +39,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLocationManager;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
@@ -182,6 +186,14 @@ public class MainScreenPositionTest {
         controller.pause().stop();
         Notification notification = shadowOf(service).getLastForegroundNotification();
         PendingIntent stop = notification.actions[0].actionIntent;
+        // A stop whose save fails says so, and logging goes on with the path; the next stop saves it.
+        File paths = new File(Globals.APP_PATH, "userdata/paths");
+        assertTrue(paths.delete() && paths.createNewFile());
+        stop.send();
+        ShadowLooper.idleMainLooper();
+        assertEquals(app.getString(R.string.logged_path_save_error), ShadowToast.getTextOfLatestToast());
+        assertEquals(PathLogState.LOGGING, ApplicationState.getInstance().getPathLogState());
+        assertTrue(paths.delete() && paths.mkdir());
         stop.send();
         ShadowLooper.idleMainLooper();
 
@@ -198,13 +210,36 @@ public class MainScreenPositionTest {
     }
 
     @Test
+    public void aFileOpenedWhileLoggingKeepsTheLog() throws Exception {
+        loggingTwoFixes("opening.tester@example.com");
+
+        controller.pause().stop().destroy();
+        controller = MainScreenFixture.openFile(PathsTest.WALK.getBytes(StandardCharsets.UTF_8));
+
+        // The opened walk and the log, each in its own file.
+        assertEquals(2, stopAndCountPathFiles(controller.get()));
+    }
+
+    @Test
+    public void deletingThePathBeingLoggedLeavesNoFile() throws Exception {
+        MainActivity activity = loggingTwoFixes("deleting.tester@example.com");
+        MapView mapView = activity.findViewById(R.id.drawView);
+        // My location puts the logged path at the centre, where a tap selects it.
+        fab(activity, 1).performClick();
+        ShadowLooper.idleMainLooper();
+        MainScreenFixture.tap(mapView, mapView.getWidth() / 2f, mapView.getHeight() / 2f);
+
+        activity.findViewById(R.id.action_delete_path).performClick();
+        ShadowLooper.idleMainLooper();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
+
+        assertEquals(0, stopAndCountPathFiles(activity));
+    }
+
+    @Test
     public void pauseThenPlayStartsANewSegment() throws Exception {
-        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
-        controller = MainScreenFixture.startMainScreen("segment.tester@example.com", "swe");
-        MainActivity activity = controller.get();
-        fab(activity, 2).performClick();
-        fix(LAT, LON, 10);
-        fix(LAT + STEP, LON, 10);
+        MainActivity activity = loggingTwoFixes("segment.tester@example.com");
 
         fab(activity, 2).performClick();
         assertEquals(PathLogState.PAUSED, ApplicationState.getInstance().getPathLogState());
@@ -222,6 +257,23 @@ public class MainScreenPositionTest {
         MapPath saved = savedPath();
         assertEquals(4, saved.coordsWGS.size());
         assertEquals(List.of(2, 4), saved.segments);
+    }
+
+    /** The main screen logging since play, with fixes at LAT and a step north. */
+    private MainActivity loggingTwoFixes(String account) {
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        controller = MainScreenFixture.startMainScreen(account, "swe");
+        fab(controller.get(), 2).performClick();
+        fix(LAT, LON, 10);
+        fix(LAT + STEP, LON, 10);
+        return controller.get();
+    }
+
+    /** Stops logging with the info pane's stop; the number of files in the paths folder. */
+    private static int stopAndCountPathFiles(MainActivity activity) {
+        activity.findViewById(R.id.fabStop).performClick();
+        ShadowLooper.idleMainLooper();
+        return new File(Globals.APP_PATH, "userdata/paths").listFiles().length;
     }
 
     /**

@@ -17,6 +17,7 @@ import com.norderen.android.mapapp.map.MapView;
 import com.norderen.android.mapapp.map.PathCollection;
 import com.norderen.android.mapapp.purchase.Globals;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -26,6 +27,7 @@ import org.robolectric.shadows.ShadowLooper;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.TimeZone;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -37,19 +39,29 @@ import static org.robolectric.Shadows.shadowOf;
 public class PathsTest {
 
     /** A logged walk of an hour across the middle of the Swedish overview, as the app saves it. */
-    private static final String WALK = "<?xml version=\"1.0\" encoding=\"UTF-8\"?>\n"
+    static final String WALK = "<?xml version=\"1.0\" encoding=\"UTF-8\"?>\n"
             + "<gpx version=\"1.1\">\n<trk>\n<name>Morning walk</name>\n<desc>Log</desc>\n<number>1</number>\n<trkseg>\n"
             + "<trkpt lon=\"16.0\" lat=\"64.56\"><ele>300.0</ele><time>2024-06-01T08:00:00.000Z</time></trkpt>\n"
             + "<trkpt lon=\"16.9\" lat=\"64.56\"><ele>310.0</ele><time>2024-06-01T08:30:00.000Z</time></trkpt>\n"
             + "<trkpt lon=\"17.8\" lat=\"64.56\"><ele>320.0</ele><time>2024-06-01T09:00:00.000Z</time></trkpt>\n"
             + "</trkseg>\n</trk>\n</gpx>\n";
 
+    private final TimeZone timeZone = TimeZone.getDefault();
+
+    @After
+    public void tearDown() {
+        TimeZone.setDefault(timeZone);
+    }
+
     @Test
     public void tappedPathShowsItsValuesAndIsRenamedSharedAndDeleted() throws Exception {
         File saved = new File(Globals.APP_PATH, "userdata/paths/path_7.gpx");
         saved.getParentFile().mkdirs();
         Files.write(saved.toPath(), WALK.getBytes(StandardCharsets.UTF_8));
-        MainActivity activity = MainScreenFixture.startMainScreen("swe").get();
+        MainScreenFixture.startMainScreen("swe");
+        // The next start is on a device in another time zone.
+        TimeZone.setDefault(TimeZone.getTimeZone("Asia/Tokyo"));
+        MainActivity activity = MainScreenFixture.nextStart(null).get();
         MapView mapView = activity.findViewById(R.id.drawView);
         assertEquals(1, PathCollection.getInstance().paths.size());
         MapPath path = PathCollection.getInstance().paths.get(0);
@@ -62,9 +74,12 @@ public class PathsTest {
         assertEquals(path.presentVelocity(), ((TextView) activity.findViewById(R.id.textViewPathSpeed)).getText().toString());
         assertFalse("00:00".equals(path.presentTime(false)));
 
-        title.setText("Evening walk");
+        title.setText("Evening walk & swim");
         title.onEditorAction(EditorInfo.IME_ACTION_DONE);
-        assertTrue(new String(Files.readAllBytes(saved.toPath()), StandardCharsets.UTF_8).contains("<name>Evening walk</name>"));
+        // It reads back as typed, with its times in UTC as they were read.
+        String gpx = new String(Files.readAllBytes(saved.toPath()), StandardCharsets.UTF_8);
+        assertEquals("Evening walk & swim", PathCollection.deserializePathsFromString(gpx).get(0).name);
+        assertTrue(gpx.contains("<time>2024-06-01T08:00:00.000Z</time>"));
 
         activity.findViewById(R.id.action_share_path).performClick();
         Intent share = shadowOf(activity).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
@@ -72,7 +87,7 @@ public class PathsTest {
         try (Cursor cursor = activity.getContentResolver().query(uri, null, null, null, null)) {
             assertTrue(cursor.moveToFirst());
             File file = new File(Globals.APP_PATH, cursor.getString(cursor.getColumnIndexOrThrow(OpenableColumns.DISPLAY_NAME)));
-            assertTrue(new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8).contains("<name>Evening walk</name>"));
+            assertEquals(gpx, new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8));
         }
 
         // Delete asks first with the DELETE_PATH hint.

@@ -31,7 +31,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -97,7 +96,7 @@ public class SettingsBackupTest {
         WaypointCollection.getInstance().initialize();
         assertTrue(PathCollection.getInstance().paths.isEmpty() && WaypointCollection.getInstance().waypoints.isEmpty());
 
-        open(backup);
+        main = MainScreenFixture.openFile(backup);
 
         assertEquals(app.getString(R.string.gpx_file_imported), ShadowToast.getTextOfLatestToast());
         assertEquals(paths, paths(PathCollection.getInstance().paths));
@@ -113,7 +112,7 @@ public class SettingsBackupTest {
         for (String name : List.of("Kveldstur", "Morgenjogg"))
             gpx.append("<trk><name>").append(name).append("</name><trkseg><trkpt lat=\"63.1\" lon=\"14.6\"/>")
                     .append("<trkpt lat=\"63.2\" lon=\"14.6\"/></trkseg></trk>");
-        open(gpx.append("</gpx>").toString().getBytes(StandardCharsets.UTF_8));
+        main = MainScreenFixture.openFile(gpx.append("</gpx>").toString().getBytes(StandardCharsets.UTF_8));
 
         List<String> tracks = List.of("Kveldstur: 2", "Morgenjogg: 2");
         assertEquals(new HashSet<>(waypoints), new HashSet<>(waypoints(WaypointCollection.getInstance().waypoints)));
@@ -126,8 +125,19 @@ public class SettingsBackupTest {
     }
 
     @Test
+    public void aFileWhosePathHasASpaceIsImported() throws Exception {
+        File file = new File(app.getCacheDir(), "My walks/walk.gpx");
+        file.getParentFile().mkdirs();
+        Files.write(file.toPath(), PathsTest.WALK.getBytes(StandardCharsets.UTF_8));
+
+        main = MainScreenFixture.nextStart(new Intent(Intent.ACTION_VIEW, Uri.fromFile(file), app, SplashScreenActivity.class));
+
+        assertEquals(List.of("Morning walk: 3"), paths(PathCollection.getInstance().paths));
+    }
+
+    @Test
     public void aFileThatIsNotGpxImportsNothingAndTheAppGoesOn() throws Exception {
-        open("Shopping list: bread, milk".getBytes(StandardCharsets.UTF_8));
+        main = MainScreenFixture.openFile("Shopping list: bread, milk".getBytes(StandardCharsets.UTF_8));
 
         assertTrue(PathCollection.getInstance().paths.isEmpty());
         assertTrue(WaypointCollection.getInstance().waypoints.isEmpty());
@@ -148,13 +158,6 @@ public class SettingsBackupTest {
         assertEquals(app.getString(R.string.feedback_debug_email_title), mail.getStringExtra(Intent.EXTRA_SUBJECT));
         // The logs as one JSON string; the host has no logcat, so they are empty here.
         assertEquals(ErrorHelperImpl.getLast500LogMessages(), new Gson().fromJson(mail.getStringExtra(Intent.EXTRA_TEXT), String.class));
-    }
-
-    /** Launches the app with the file as a file manager would, through the startup gate. */
-    private void open(byte[] file) {
-        Uri uri = Uri.parse("content://com.example.files/document/backup.gpx");
-        shadowOf(app.getContentResolver()).registerInputStream(uri, new ByteArrayInputStream(file));
-        main = MainScreenFixture.nextStart(new Intent(Intent.ACTION_VIEW, uri, app, SplashScreenActivity.class));
     }
 
     private void addPathAndWaypoint() throws Exception {

@@ -56,10 +56,11 @@ public class WaypointsTest {
         EditText title = activity.findViewById(R.id.txt_edit_title);
         assertEquals("Camp", title.getText().toString());
 
-        title.setText("Base camp");
+        title.setText("Base & camp");
         title.onEditorAction(EditorInfo.IME_ACTION_DONE);
-        assertEquals("Base camp", waypoint.getName());
-        assertTrue(new String(Files.readAllBytes(WaypointCollection.getGpxFile(waypoint).toPath()), StandardCharsets.UTF_8).contains("Base camp"));
+        assertEquals("Base & camp", waypoint.getName());
+        String gpx = new String(Files.readAllBytes(WaypointCollection.getGpxFile(waypoint).toPath()), StandardCharsets.UTF_8);
+        assertEquals("Base & camp", WaypointCollection.deserializeWaypointsFromString(gpx).get(0).name);
 
         activity.findViewById(R.id.action_share_waypoint).performClick();
         Intent chooser = shadowOf(activity).getNextStartedActivity();
@@ -73,7 +74,7 @@ public class WaypointsTest {
             String name = cursor.getString(cursor.getColumnIndexOrThrow(OpenableColumns.DISPLAY_NAME));
             File file = new File(Globals.APP_PATH, name);
             assertEquals(file.length(), cursor.getLong(cursor.getColumnIndexOrThrow(OpenableColumns.SIZE)));
-            assertTrue(new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8).contains("<name>Base camp</name>"));
+            assertEquals(gpx, new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8));
         }
     }
 }

@@ -51,10 +51,10 @@ public class Version_3_1_Converter {
             }
         }
 
-        // Runs only when there are more version-3 names than timestamp entries. For example, names
-        // [a, b, c] with a timestamp for a append b and c, giving three entries. Names [a, b] with
-        // timestamps for a and x add nothing.
-        if (mapPartsFromVer3.size() > 0 && mapPartsFromVer3.size() > mapPartFromVer3_1.size()) {
+        // Runs when some version-3 name has no timestamp entry. For example, names [a, b, c] with a
+        // timestamp for a append b and c, giving three entries. Names [a, b] with timestamps for a
+        // and x append b.
+        if (mapPartsFromVer3.size() > 0 && !mapPartFromVer3_1.containsAll(mapPartsFromVer3)) {
             mapPartsFromVer3.removeAll(mapPartFromVer3_1);
             Calendar calendar = Calendar.getInstance();
             // Only year, month and day are set, so the time of day comes from the current clock.

@@ -124,7 +124,6 @@ public class IndividualCollection {
 				newIndividuals.add(c);
 		}
 
-		individuals.clear();
 		for (GroupCoordinate waypoint : newIndividuals)
 			individuals.add(waypoint);
 		

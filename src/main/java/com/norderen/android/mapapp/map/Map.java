@@ -55,11 +55,11 @@ public class Map {
 
 		// check that the map is mostly square
 		mapLimits = mapBoundries;
-		// The ratio truncates to an int, so it equals 1 only when height/width is in [1, 2),
-		// margins excluded. A 0.9 ratio gives 0 and throws for a non-background map.
-		int ratio = (int) ((mapBoundries.yMaxMap - mapBoundries.yMinMap - newBottomMargin) / (mapBoundries.xMaxMap
+		// The larger of height/width and its inverse truncates to an int, so a non-background map
+		// passes only when height/width is in (0.5, 2), margins excluded.
+		float ratio = ((mapBoundries.yMaxMap - mapBoundries.yMinMap - newBottomMargin) / (mapBoundries.xMaxMap
 				- mapBoundries.xMinMap - newRightMargin));
-		if ((!newIsBackground && ratio != 1))
+		if ((!newIsBackground && (int) Math.max(ratio, 1 / ratio) != 1))
 			throw new IllegalArgumentException();
 
 		loadedImageFiles = new Hashtable<String, Integer>();

@@ -1,6 +1,7 @@
 package com.norderen.android.mapapp.map;
 
 import android.graphics.PointF;
+import android.text.TextUtils;
 
 import java.text.DecimalFormat;
 import java.text.SimpleDateFormat;
@@ -8,6 +9,7 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 import java.util.Locale;
+import java.util.TimeZone;
 
 /**
  * A recorded track or measurement. times, elevations, coords and coordsWGS are parallel lists, and
@@ -43,6 +45,10 @@ public class MapPath {
             "yyyy-MM-dd'T'HH:mm:ss'Z'"
     };
     public static SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'", Locale.getDefault());
+    static {
+        // The 'Z' marks UTC, so the times are written in UTC.
+        dateFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
+    }
     public static DecimalFormat measureFormat = new DecimalFormat("0.00");
 
     private List<Date> times = new ArrayList<>();
@@ -224,7 +230,7 @@ public class MapPath {
         if (pathType == PathType.Log || pathType == PathType.Group) {
             int segInd = 0;
             data.append("\t<trk>\n");
-            data.append("\t<name>" + name + "</name>\n");
+            data.append("\t<name>" + TextUtils.htmlEncode(name) + "</name>\n");
             data.append("\t<desc>" + pathType.toString() + "</desc>\n");
             data.append("\t<number>" + number + "</number>\n");
             data.append("\t\t<trkseg>\n");
@@ -243,7 +249,7 @@ public class MapPath {
         } else {
             int segInd = 0;
             data.append("\t<rte>\n");
-            data.append("\t<name>" + name + "</name>\n");
+            data.append("\t<name>" + TextUtils.htmlEncode(name) + "</name>\n");
             data.append("\t<desc>" + pathType.toString() + "</desc>\n");
             data.append("\t<number>" + number + "</number>\n");
             data.append("\t\t<rteseg>\n");
@@ -423,13 +429,18 @@ public class MapPath {
         }
 
         // Removal runs from the end, so earlier indices stay valid. Index 0 is never removed, and
-        // the last index is never flagged.
+        // the last index is never flagged. Segment starts after a removed point move back by one.
         for (int i = coords.size() - 1; i > 0; i--) {
             if (flags[i]) {
                 coords.remove(i);
                 coordsWGS.remove(i);
                 times.remove(i);
                 elevations.remove(i);
+                for (int s = 0; s < segments.size(); s++) {
+                    if (segments.get(s) > i) {
+                        segments.set(s, segments.get(s) - 1);
+                    }
+                }
             }
         }
     }

@@ -18,6 +18,7 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 import java.util.Locale;
+import java.util.TimeZone;
 
 import org.xmlpull.v1.XmlPullParser;
 import org.xmlpull.v1.XmlPullParserException;
@@ -74,13 +75,20 @@ public class PathCollection {
     }
 
     /**
-     * Clears first, so reloading never duplicates paths. Paths are projected only when a
-     * background map exists; otherwise they stay unprojected.
+     * Clears first, so reloading never duplicates paths. A path being recorded is kept, in place
+     * of the copy last written to its file. Paths are projected only when a background map
+     * exists; otherwise they stay unprojected.
      */
     public void initialize() {
+        MapPath recording = loggingPath;
         clear(); // First we must remove any previously-loaded paths
 
         deserializePathsFromFiles();
+        if (recording != null) {
+            paths.removeIf(path -> path.getID() == recording.getID());
+            paths.add(recording);
+            loggingPath = recording;
+        }
 
         if (MapCollection.getInstance().getBackgroundMap() != null) {
             for (MapPath path : paths) {
@@ -225,6 +233,10 @@ public class PathCollection {
             if (pathFile.exists()) {
                 pathFile.delete();
             }
+            if (activePath == loggingPath) {
+                clearLoggingPath();
+            }
+            clearActivePath();
         }
     }
 
@@ -471,7 +483,10 @@ public class PathCollection {
                     // Every format is tried, and a later successful parse replaces an earlier one.
                     for (String dateFormat : MapPath.supportedDateFormats) {
                         try {
-                            date = new SimpleDateFormat(dateFormat, Locale.getDefault()).parse(timeStr);
+                            SimpleDateFormat format = new SimpleDateFormat(dateFormat, Locale.getDefault());
+                            // The 'Z' marks UTC.
+                            format.setTimeZone(TimeZone.getTimeZone("UTC"));
+                            date = format.parse(timeStr);
                         } catch (ParseException e) {
                             // Not this format, try the next one
                         }

@@ -1,5 +1,7 @@
 package com.norderen.android.mapapp.map;
 
+import android.text.TextUtils;
+
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
@@ -79,7 +81,7 @@ public class Waypoint {
     public String serialize() {
         String serializedString = "\t<wpt lon=\"" + longitude + "\" lat=\"" + latitude + "\">" + "\n";
         serializedString += "\t\t<ele>" + altitude + "</ele>" + "\n";
-        serializedString += "\t\t<name>" + name + "</name>" + "\n";
+        serializedString += "\t\t<name>" + TextUtils.htmlEncode(name) + "</name>" + "\n";
         serializedString += "\t\t<time>" + time + "</time>" + "\n";
         serializedString += "\t</wpt>" + "\n";
         return serializedString;

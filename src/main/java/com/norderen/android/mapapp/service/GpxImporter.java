@@ -77,7 +77,7 @@ public class GpxImporter {
             }
         } else {
             String dataAsString = null;
-            String filePath = u.getEncodedPath();
+            String filePath = u.getPath();
             if (filePath == null) {
                 return;
             }
