@@ -41,6 +41,7 @@ import java.util.concurrent.TimeUnit;
 
 import stubs.device.Device;
 import stubs.device.TestAccount;
+import stubs.server.MapServer;
 
 import static com.norderen.android.mapapp.MainScreenFixture.signIn;
 import static com.norderen.android.mapapp.MainScreenFixture.waitFor;
@@ -124,7 +125,8 @@ public class GroupsTest {
         signIn("ida.groups@example.com");
         submit(openGroups(), R.id.action_connect_group, "ridgewalk", "1234");
         signIn("hal.groups@example.com");
-        GroupActivity groups = openGroups();
+        ActivityController<GroupActivity> controller = startGroups();
+        GroupActivity groups = controller.get();
 
         groups.findViewById(R.id.btn_edit_alias).performClick();
         ShadowLooper.idleMainLooper();
@@ -143,6 +145,34 @@ public class GroupsTest {
         GroupRepository.getInstance().exchangeGroupPositionsSync("ridgewalk", 59.4, 18.0, 0);
         waitFor(() -> exchanges.size() == 2);
         assertEquals("Ridgehal", ((GroupRepository.ExchangePositionsMessage) exchanges.get(1)).Coordinates[0].alias);
+        // Turned, Hal's screen lists the group it had, once.
+        controller.recreate();
+        assertEquals(List.of("ridgewalk: " + app.getString(R.string.group_row_sub_header_owner)), rows(controller.get()));
+    }
+
+    @Test
+    public void aGroupCreatedAfterTheListFailedToLoadIsListedAndCanBeDeleted() throws Exception {
+        signIn("kim.groups@example.com");
+        MapServer.refuseNextToken();
+        GroupActivity groups = openGroups();
+        submit(groups, R.id.action_create_group, "fjordwalk", "1234");
+        assertEquals(List.of("fjordwalk: " + app.getString(R.string.group_row_sub_header_owner)), rows(groups));
+
+        pressRowButton(groups, 0);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitForProgress();
+        assertEquals(View.VISIBLE, groups.findViewById(R.id.textViewNoGroups).getVisibility());
+    }
+
+    @Test
+    public void aGroupCreatedWhileTheScreenTurnsIsListed() throws Exception {
+        signIn("lea.groups@example.com");
+        ActivityController<GroupActivity> controller = startGroups();
+        fill(controller.get(), R.id.action_create_group, "moorwalk", "1234").getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        // The server's answer reaches the turned screen.
+        controller.recreate();
+        waitFor(() -> GroupRepository.getInstance().getGroups().size() == 1);
+        assertEquals(List.of("moorwalk: " + app.getString(R.string.group_row_sub_header_owner)), rows(controller.get()));
     }
 
     @Test
@@ -206,10 +236,14 @@ public class GroupsTest {
     }
 
     private GroupActivity openGroups() {
-        GroupActivity activity = Robolectric.buildActivity(GroupActivity.class).setup().get();
-        View progress = activity.findViewById(R.id.progressInclude);
+        return startGroups().get();
+    }
+
+    private ActivityController<GroupActivity> startGroups() {
+        ActivityController<GroupActivity> controller = Robolectric.buildActivity(GroupActivity.class).setup();
+        View progress = controller.get().findViewById(R.id.progressInclude);
         waitFor(() -> progress.getVisibility() == View.GONE);
-        return activity;
+        return controller;
     }
 
     private AlertDialog fill(GroupActivity activity, int menuItem, String name, String pin) {

@@ -303,7 +303,7 @@ public class GroupActivity extends ToolbarBaseActivity
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onUpdateAliasCompleted(GroupRepository.AliasUpdatedMessage message) {
-        progressDialog.dismiss();
+        dismissDialog();
 
         if (message.success) {
             Toast.makeText(getBaseContext(), getText(R.string.client_info_group_alias_updated), Toast.LENGTH_SHORT).show();
@@ -385,7 +385,7 @@ public class GroupActivity extends ToolbarBaseActivity
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onJoinGroupCompletedMessage(GroupRepository.JoinGroupCompletedMessage message) {
-        progressDialog.dismiss();
+        dismissDialog();
 
         if(message.success) {
             // A joined group is added as a participant, so its row offers leave rather than
@@ -404,7 +404,7 @@ public class GroupActivity extends ToolbarBaseActivity
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onCreateGroupCompletedMessage(GroupRepository.CreateGroupCompletedMessage message) {
-        progressDialog.dismiss();
+        dismissDialog();
 
         if(message.success) {
             // A created group is added with owner rights, so deleting it asks for confirmation.
@@ -416,9 +416,12 @@ public class GroupActivity extends ToolbarBaseActivity
     }
 
     /**
-     * Appends without checking for an existing row of the same name.
+     * Appends without checking for an existing row of the same name. With no list populated yet,
+     * an empty one is built first.
      */
     private void appendNewGroup(String name, boolean isAdmin) {
+        if(groupsAdapter == null)
+            populateList(new ArrayList<GroupInfoListItem>());
         GroupInfoListItem item = new GroupInfoListItem(name, isAdmin);
         groupsAdapter.add(item);
         groupsAdapter.notifyDataSetChanged();

@@ -59,7 +59,8 @@ public class GroupRepository extends BaseServiceAgent {
         call.enqueue(new Callback<Void>() {
             public void onResponse(Call<Void> call, Response<Void> response) {
                 if (response.isSuccessful()) {
-                    groups.add(new GroupInfo(name, true));
+                    if (groups != null)
+                        groups.add(new GroupInfo(name, true));
                     eventBus.post(new CreateGroupCompletedMessage(name, response.isSuccessful(), null));
                 } else {
                     String errorMessage = getErrorMessage(response, context.getString(R.string.group_create_error));
@@ -81,7 +82,8 @@ public class GroupRepository extends BaseServiceAgent {
             @Override
             public void onResponse(Call<Void> call, Response<Void> response) {
                 if (response.isSuccessful()) {
-                    groups.add(new GroupInfo(name, false));
+                    if (groups != null)
+                        groups.add(new GroupInfo(name, false));
                     eventBus.post(new JoinGroupCompletedMessage(name, response.isSuccessful(), null));
                 } else {
                     eventBus.post(new JoinGroupCompletedMessage(name, response.isSuccessful(), getErrorMessage(response, context.getString(R.string.group_join_error))));
@@ -102,7 +104,6 @@ public class GroupRepository extends BaseServiceAgent {
         call.enqueue(new Callback<ExchangeGroupPositionsResponse>() {
             public void onResponse(Call<ExchangeGroupPositionsResponse> call, Response<ExchangeGroupPositionsResponse> response) {
                 if (response.isSuccessful()) {
-                    groups.add(new GroupInfo(groupName, false));
                     eventBus.post(new ExchangePositionsMessage(response.body().Coordinates, response.isSuccessful(), null));
                 } else {
                     eventBus.post(new ExchangePositionsMessage(null, response.isSuccessful(), getErrorMessage(response, "Error")));
@@ -163,11 +164,13 @@ public class GroupRepository extends BaseServiceAgent {
         call.enqueue(new Callback<Void>() {
             public void onResponse(Call<Void> call, Response<Void> response) {
                 if (response.isSuccessful()) {
-                    for (int i=getGroups().size()-1; i>= 0; i--) {
-                        if (getGroups().get(i).Name.equals(groupName))
-                        {
-                            getGroups().remove(i);
-                            break;
+                    if (getGroups() != null) {
+                        for (int i=getGroups().size()-1; i>= 0; i--) {
+                            if (getGroups().get(i).Name.equals(groupName))
+                            {
+                                getGroups().remove(i);
+                                break;
+                            }
                         }
                     }
                     eventBus.post(new LeaveGroupsMessage(response.isSuccessful(), null, groupName));
@@ -190,11 +193,13 @@ public class GroupRepository extends BaseServiceAgent {
         call.enqueue(new Callback<Void>() {
             public void onResponse(Call<Void> call, Response<Void> response) {
                 if (response.isSuccessful()) {
-                    for (int i=getGroups().size()-1; i>= 0; i--) {
-                        if (getGroups().get(i).Name.equals(groupName))
-                        {
-                            getGroups().remove(i);
-                            break;
+                    if (getGroups() != null) {
+                        for (int i=getGroups().size()-1; i>= 0; i--) {
+                            if (getGroups().get(i).Name.equals(groupName))
+                            {
+                                getGroups().remove(i);
+                                break;
+                            }
                         }
                     }
                     eventBus.post(new DeleteGroupsMessage(response.isSuccessful(), null, groupName));
