@@ -19,6 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
@@ -58,11 +59,15 @@ public class HintsTest {
     }
 
     @Test
-    public void rateHintOpensTheStoreListingOrSaysItCannot() throws Exception {
-        MainActivity activity = MainScreenFixture.startMainScreen("swe").get();
+    public void rateHintOpensTheStoreListingOrSaysItCannotAlsoAfterATurn() throws Exception {
+        ActivityController<MainActivity> controller = MainScreenFixture.startMainScreen("swe");
         shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
 
-        HintDialogFragment.show(HintDialogFragment.Hint.RATE, activity);
+        HintDialogFragment.show(HintDialogFragment.Hint.RATE, controller.get());
+        ShadowLooper.idleMainLooper();
+        // Turned while it shows, the dialog is still the rate hint.
+        controller.recreate();
+        MainActivity activity = controller.get();
         ShadowLooper.idleMainLooper();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         ShadowLooper.idleMainLooper();

@@ -73,9 +73,9 @@ public class HintDialogFragment extends DialogFragment {
     @SuppressLint("InflateParams")
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
-        // The hint is taken from the arguments only on first creation
+        // The hint is taken from the arguments, which are kept when the dialog is recreated
         String hintName = Hint.NONE.toString();
-        if( savedInstanceState == null && getArguments() != null ) {
+        if( getArguments() != null ) {
             hintName = getArguments().getString( "hint", Hint.NONE.toString() );
         }
 
