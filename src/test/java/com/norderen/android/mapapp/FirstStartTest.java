@@ -112,6 +112,21 @@ public class FirstStartTest {
     }
 
     @Test
+    public void turnedOnTheCountryPageTheWizardKeepsItsStep() {
+        PreferenceManager.getDefaultSharedPreferences(app).edit().putString("key_account_name", TestAccount.FIRST.email).commit();
+        ActivityController<WizardActivity> controller = Robolectric.buildActivity(WizardActivity.class).setup();
+        controller.get().findViewById(R.id.btn_navigate_forward).performClick();
+        ListView countries = controller.get().findViewById(R.id.listViewCountries);
+        countries.performItemClick(countries.getChildAt(1), 1, 1);
+
+        controller.recreate();
+        WizardActivity wizard = controller.get();
+        assertTrue(wizard.findViewById(R.id.btn_navigate_forward).isEnabled());
+        wizard.getOnBackPressedDispatcher().onBackPressed();
+        assertFalse(wizard.isFinishing());
+    }
+
+    @Test
     public void cancellingTheWizardClosesTheApp() {
         newsShown();
         SplashScreenActivity splash = Robolectric.buildActivity(SplashScreenActivity.class).setup().get();

@@ -72,6 +72,8 @@ public class WizardActivity extends MapAppBaseActivity implements SelectAccountF
             // The second page shows as "2(3)".
             textViewPageNumber.setText(String.valueOf(i + 1) + "(" + PAGE_COUNT + ")");
             evaluateButtonVisibility(i);
+            // Also after recreation, when the pager restores its page.
+            evaluateCanContinue();
         }
 
         @Override
@@ -94,7 +96,14 @@ public class WizardActivity extends MapAppBaseActivity implements SelectAccountF
         btnForward = (Button) findViewById(R.id.btn_navigate_forward);
         textViewPageNumber = (TextView) findViewById(R.id.textViewPageNumber);
 
-        currentStep = 0;
+        // After recreation the pager restores its page, so the step and flags are restored too.
+        if (savedInstanceState != null) {
+            currentStep = savedInstanceState.getInt("currentStep");
+            userAccountSet = savedInstanceState.getBoolean("userAccountSet");
+            countrySet = savedInstanceState.getBoolean("countrySet");
+            licenseAccepted = savedInstanceState.getBoolean("licenseAccepted");
+        } else
+            currentStep = 0;
 
         viewPager = (CustomViewPager) findViewById(R.id.pager);
         // Swiping is off, so pages change only through nextPage and previousPage.
@@ -124,6 +133,15 @@ public class WizardActivity extends MapAppBaseActivity implements SelectAccountF
                 }
             }
         });
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putInt("currentStep", currentStep);
+        outState.putBoolean("userAccountSet", userAccountSet);
+        outState.putBoolean("countrySet", countrySet);
+        outState.putBoolean("licenseAccepted", licenseAccepted);
     }
 
     /**
