@@ -41,6 +41,8 @@ public abstract class MapAppBaseActivity extends AppCompatActivity implements Vi
 
     protected AlertDialogContext alertDialogContext;
 
+    private GoogleApiClient googleApiClient;
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -114,11 +116,13 @@ public abstract class MapAppBaseActivity extends AppCompatActivity implements Vi
                             .build();
 
                         // Client ID 2 must be unique among auto-managed clients of this activity,
-                        // because enableAutoManage ties the client to its lifecycle.
-                        GoogleApiClient googleApiClient = new GoogleApiClient.Builder(MapAppBaseActivity.this)
-                            .enableAutoManage(MapAppBaseActivity.this, 2, connectionResult -> GoogleSignInApiUtils.handleConnectionFailed(connectionResult, MapAppBaseActivity.this, TAG))
-                            .addApi(Auth.GOOGLE_SIGN_IN_API, gso)
-                            .build();
+                        // because enableAutoManage ties the client to its lifecycle, so the client
+                        // is built once and used again on a later failure.
+                        if (googleApiClient == null)
+                            googleApiClient = new GoogleApiClient.Builder(MapAppBaseActivity.this)
+                                .enableAutoManage(MapAppBaseActivity.this, 2, connectionResult -> GoogleSignInApiUtils.handleConnectionFailed(connectionResult, MapAppBaseActivity.this, TAG))
+                                .addApi(Auth.GOOGLE_SIGN_IN_API, gso)
+                                .build();
 
                         Intent signInIntent = Auth.GoogleSignInApi.getSignInIntent(googleApiClient);
                         startActivityForResult(signInIntent, 34567);
