@@ -40,11 +40,9 @@ public class AboutActivity extends ToolbarBaseActivity {
         int resource = R.raw.about_text;
 
         StringBuilder sb = new StringBuilder(0);
-        BufferedReader reader = null;
 
-        try {
-            InputStream stream = getResources().openRawResource(resource);
-            reader = new BufferedReader(new InputStreamReader(stream, "UTF-8"));
+        try (InputStream stream = getResources().openRawResource(resource);
+             BufferedReader reader = new BufferedReader(new InputStreamReader(stream, "UTF-8"))) {
             for (String mLine = reader.readLine(); mLine != null; mLine = reader.readLine()) {
                 sb.append(mLine);
                 sb.append("\n");

@@ -301,7 +301,8 @@ public class InfoPaneViewModel extends BaseObservable implements InfoPane {
     void restore(String json) {
         GsonBuilder builder = new GsonBuilder();
         // Final, transient and static fields are skipped on top of the @Expose filter. Only
-        // altitude, coordinates, distance and duration are then copied from the parsed instance.
+        // altitude, coordinates, distance, duration and speed are then copied from the parsed
+        // instance.
         builder
                 .excludeFieldsWithoutExposeAnnotation()
                 .excludeFieldsWithModifiers(
@@ -312,6 +313,7 @@ public class InfoPaneViewModel extends BaseObservable implements InfoPane {
         setCoordinates(m.getCoordinates());
         setDistance(m.getDistance());
         setDuration(m.getDuration());
+        setSpeed(m.getSpeed());
     }
 
     public InfoPaneView getView() {

@@ -138,10 +138,11 @@ public class ErrorHelperImpl implements ErrorHelper{
    * Reads the logcat buffer and returns up to the last 500 lines, newest first.
    */
   public static String getLast500LogMessages(){
+    Process process = null;
     try {
       // "logcat -d" dumps the current buffer and exits, so the read loop below ends. Without extra
       // permissions, recent Android versions show an app only its own log lines.
-      final Process process = Runtime.getRuntime().exec("logcat -d");
+      process = Runtime.getRuntime().exec("logcat -d");
       final BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(process.getInputStream()));
       final StringBuilder log = new StringBuilder();
 
@@ -164,6 +165,10 @@ public class ErrorHelperImpl implements ErrorHelper{
     } catch (final IOException e) {
       // An I/O failure yields an empty string instead of an exception.
       return "";
+    } finally {
+      // Destroying the process also closes its streams, and with them the reader.
+      if (process != null)
+        process.destroy();
     }
   }
 }

@@ -71,9 +71,8 @@ public class NewsActivity extends MapAppBaseActivity {
     private String loadNewsText() {
 
         StringBuffer textFileContent = new StringBuffer(0);
-        try {
-            InputStream in_s = getResources().openRawResource(R.raw.news_text);
-            BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(in_s, "UTF-8"));
+        try (InputStream in_s = getResources().openRawResource(R.raw.news_text);
+             BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(in_s, "UTF-8"))) {
             String lineString = "";
             // Every line, including the last, ends with \n. If reading fails, the partial text is
             // dropped and an empty string is shown.

@@ -26,7 +26,7 @@ import java.util.List;
 public class SelectCountryFragment extends Fragment {
 
     private static String SHOW_HEADER = "showHeader";
-    private static OnCountrySetListener listener;
+    private OnCountrySetListener listener;
     private CountryArrayAdapter arrayAdapter;
     private RegionsRepository regionsRepository;
     private ListView listView;
