@@ -96,12 +96,12 @@ public class WizardActivity extends MapAppBaseActivity implements SelectAccountF
         btnForward = (Button) findViewById(R.id.btn_navigate_forward);
         textViewPageNumber = (TextView) findViewById(R.id.textViewPageNumber);
 
-        // After recreation the pager restores its page, so the step and flags are restored too.
+        // After recreation the pager restores its page, so the step and the account and country
+        // flags are restored too. The license page reports its stored acceptance again itself.
         if (savedInstanceState != null) {
             currentStep = savedInstanceState.getInt("currentStep");
             userAccountSet = savedInstanceState.getBoolean("userAccountSet");
             countrySet = savedInstanceState.getBoolean("countrySet");
-            licenseAccepted = savedInstanceState.getBoolean("licenseAccepted");
         } else
             currentStep = 0;
 
@@ -141,7 +141,6 @@ public class WizardActivity extends MapAppBaseActivity implements SelectAccountF
         outState.putInt("currentStep", currentStep);
         outState.putBoolean("userAccountSet", userAccountSet);
         outState.putBoolean("countrySet", countrySet);
-        outState.putBoolean("licenseAccepted", licenseAccepted);
     }
 
     /**
