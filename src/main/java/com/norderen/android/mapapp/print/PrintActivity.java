@@ -50,11 +50,8 @@ public class PrintActivity extends AppCompatActivity {
      */
     private String getText() {
         StringBuffer sb = new StringBuffer(0);
-        BufferedReader br = null;
-        try {
-            InputStream inputStream = getResources().openRawResource(R.raw.news_text);
-
-            br = new BufferedReader(new InputStreamReader(inputStream, "UTF-8"));
+        try (InputStream inputStream = getResources().openRawResource(R.raw.news_text);
+             BufferedReader br = new BufferedReader(new InputStreamReader(inputStream, "UTF-8"))) {
             String str;
             while ((str = br.readLine()) != null) {
                 sb.append(str);
