@@ -334,26 +334,22 @@ public class PathCollection {
             outputFile.createNewFile();
         }
 
-        FileOutputStream fOut = new FileOutputStream(outputFile, appendToFile);
-        OutputStreamWriter osw = new OutputStreamWriter(fOut);
+        try (FileOutputStream fOut = new FileOutputStream(outputFile, appendToFile);
+             OutputStreamWriter osw = new OutputStreamWriter(fOut)) {
+            if (saveHeader) {
+                // Save header
+                osw.append("<?xml version=\"1.0\" encoding=\"UTF-8\" standalone=\"yes\"?>\n<gpx xmlns=\"http://www.topografix.com/GPX/1/1\" version=\"1.1\" creator=\"MapApp Topo\">\n\t<metadata>\n\t\t<link href=\"http://www.maps.example\">\n\t\t\t<text>Example Software Ltd</text>\n\t\t</link>\n\t</metadata>\n");
+            }
 
-        if (saveHeader) {
-            // Save header
-            osw.append("<?xml version=\"1.0\" encoding=\"UTF-8\" standalone=\"yes\"?>\n<gpx xmlns=\"http://www.topografix.com/GPX/1/1\" version=\"1.1\" creator=\"MapApp Topo\">\n\t<metadata>\n\t\t<link href=\"http://www.maps.example\">\n\t\t\t<text>Example Software Ltd</text>\n\t\t</link>\n\t</metadata>\n");
+            for (MapPath path : paths) {
+                osw.append(path.serialize());
+            }
+
+            if (saveFooter) {
+                // Save footer
+                osw.append("</gpx>\n");
+            }
         }
-
-        for (MapPath path : paths) {
-            osw.append(path.serialize());
-        }
-
-        if (saveFooter) {
-            // Save footer
-            osw.append("</gpx>\n");
-        }
-
-        osw.close();
-
-        fOut.close();
     }
 
     /**

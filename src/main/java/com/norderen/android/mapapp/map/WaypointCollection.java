@@ -158,18 +158,15 @@ public class WaypointCollection {
             f.createNewFile();
         }
 
-        FileOutputStream o = new FileOutputStream(f, append);
-        OutputStreamWriter osw = new OutputStreamWriter(o);
+        try (FileOutputStream o = new FileOutputStream(f, append);
+             OutputStreamWriter osw = new OutputStreamWriter(o)) {
+            if (includeHeader) osw.append(GPX_HEADER);
 
-        if (includeHeader) osw.append(GPX_HEADER);
+            for (Waypoint w : waypoints)
+                osw.append(w.serialize());
 
-        for (Waypoint w : waypoints)
-            osw.append(w.serialize());
-
-        if (includeFooter) osw.append(GPX_FOOTER);
-
-        osw.close();
-        o.close();
+            if (includeFooter) osw.append(GPX_FOOTER);
+        }
     }
 
     /**
