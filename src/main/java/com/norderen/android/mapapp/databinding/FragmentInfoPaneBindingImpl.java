@@ -5,6 +5,7 @@ import android.view.View;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
+import com.norderen.android.mapapp.BR;
 import com.norderen.android.mapapp.R;
 
 /**
@@ -119,9 +120,9 @@ public class FragmentInfoPaneBindingImpl extends FragmentInfoPaneBinding impleme
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable)  {
         boolean variableSet = true;
-        // 12 is the variable ID for viewModel, the same one announced through
-        // notifyPropertyChanged below. Any other ID is reported as not handled.
-        if (12 == variableId) {
+        // viewModel is the only variable, the same one announced through notifyPropertyChanged
+        // below. Any other ID is reported as not handled.
+        if (BR.viewModel == variableId) {
             setViewModel((com.norderen.android.mapapp.infopane.InfoPaneViewModel) variable);
         }
         else {
@@ -140,7 +141,7 @@ public class FragmentInfoPaneBindingImpl extends FragmentInfoPaneBinding impleme
             // not reinstall listeners.
             mDirtyFlags |= 0x1L;
         }
-        notifyPropertyChanged(12);
+        notifyPropertyChanged(BR.viewModel);
         super.requestRebind();
     }
 
@@ -156,69 +157,69 @@ public class FragmentInfoPaneBindingImpl extends FragmentInfoPaneBinding impleme
     // each bindable property id of the view model marks its own dirty bit
     private boolean onChangeViewModel(com.norderen.android.mapapp.infopane.InfoPaneViewModel ViewModel, int fieldId) {
         // fieldId 0 signals that every property changed, so it is treated like a new view model.
-        // For example, fieldId 10 sets only 0x2, which only mask 0x803 tests, so only fabPlay's
+        // For example, BR.pathLogState sets only 0x2, which only mask 0x803 tests, so only fabPlay's
         // icon is redrawn.
-        if (fieldId == 0) {
+        if (fieldId == BR._all) {
             synchronized(this) {
                     mDirtyFlags |= 0x1L;
             }
             return true;
         }
-        else if (fieldId == 10) {
+        else if (fieldId == BR.pathLogState) {
             synchronized(this) {
                     mDirtyFlags |= 0x2L;
             }
             return true;
         }
-        else if (fieldId == 6) {
+        else if (fieldId == BR.isLogging) {
             synchronized(this) {
                     mDirtyFlags |= 0x4L;
             }
             return true;
         }
-        else if (fieldId == 2) {
+        else if (fieldId == BR.coordinates) {
             synchronized(this) {
                     mDirtyFlags |= 0x8L;
             }
             return true;
         }
-        else if (fieldId == 8) {
+        else if (fieldId == BR.measuredDistance) {
             synchronized(this) {
                     mDirtyFlags |= 0x10L;
             }
             return true;
         }
-        else if (fieldId == 9) {
+        else if (fieldId == BR.measuredDistanceVisible) {
             synchronized(this) {
                     mDirtyFlags |= 0x20L;
             }
             return true;
         }
-        else if (fieldId == 1) {
+        else if (fieldId == BR.altitude) {
             synchronized(this) {
                     mDirtyFlags |= 0x40L;
             }
             return true;
         }
-        else if (fieldId == 5) {
+        else if (fieldId == BR.isExpanded) {
             synchronized(this) {
                     mDirtyFlags |= 0x80L;
             }
             return true;
         }
-        else if (fieldId == 3) {
+        else if (fieldId == BR.distance) {
             synchronized(this) {
                     mDirtyFlags |= 0x100L;
             }
             return true;
         }
-        else if (fieldId == 4) {
+        else if (fieldId == BR.duration) {
             synchronized(this) {
                     mDirtyFlags |= 0x200L;
             }
             return true;
         }
-        else if (fieldId == 11) {
+        else if (fieldId == BR.speed) {
             synchronized(this) {
                     mDirtyFlags |= 0x400L;
             }

@@ -6,6 +6,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.ViewDataBinding;
 
+import com.norderen.android.mapapp.BR;
 import com.norderen.android.mapapp.R;
 import com.norderen.android.mapapp.generated.callback.OnClickListener;
 
@@ -125,11 +126,10 @@ public class FragmentInfoPaneBindingLandImpl extends FragmentInfoPaneBinding imp
 
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable)  {
-        // Only variable id 12 is known. Any other id returns false so the caller can tell this
+        // Only BR.viewModel is known. Any other id returns false so the caller can tell this
         // layout lacks it.
         boolean variableSet = true;
-        // 12 is the id of the viewModel variable
-        if (12 == variableId) {
+        if (BR.viewModel == variableId) {
             // A value that is not an InfoPaneViewModel throws ClassCastException here.
             setViewModel((com.norderen.android.mapapp.infopane.InfoPaneViewModel) variable);
         }
@@ -150,8 +150,8 @@ public class FragmentInfoPaneBindingLandImpl extends FragmentInfoPaneBinding imp
             // textViewMeasuredDistance go GONE, and mboundView7 goes VISIBLE.
             mDirtyFlags |= 0x1L;
         }
-        // Tells observers of this binding that variable 12 changed.
-        notifyPropertyChanged(12);
+        // Tells observers of this binding that viewModel changed.
+        notifyPropertyChanged(BR.viewModel);
         super.requestRebind();
     }
 
@@ -168,77 +168,67 @@ public class FragmentInfoPaneBindingLandImpl extends FragmentInfoPaneBinding imp
     private boolean onChangeViewModel(com.norderen.android.mapapp.infopane.InfoPaneViewModel ViewModel, int fieldId) {
         // fieldId 0 means every property changed. It sets 0x1, which is in every read mask, so all
         // values are re-read. Ids not listed return false and request no rebind.
-        if (fieldId == 0) {
+        if (fieldId == BR._all) {
             synchronized(this) {
                     mDirtyFlags |= 0x1L;
             }
             return true;
         }
-        else if (fieldId == 10) {
-            // pathLogState
+        else if (fieldId == BR.pathLogState) {
             synchronized(this) {
                     mDirtyFlags |= 0x2L;
             }
             return true;
         }
-        else if (fieldId == 6) {
-            // isLogging
+        else if (fieldId == BR.isLogging) {
             synchronized(this) {
                     mDirtyFlags |= 0x4L;
             }
             return true;
         }
-        else if (fieldId == 2) {
-            // coordinates
+        else if (fieldId == BR.coordinates) {
             synchronized(this) {
                     mDirtyFlags |= 0x8L;
             }
             return true;
         }
-        else if (fieldId == 8) {
-            // measuredDistance
+        else if (fieldId == BR.measuredDistance) {
             synchronized(this) {
                     mDirtyFlags |= 0x10L;
             }
             return true;
         }
-        else if (fieldId == 9) {
-            // measuredDistanceVisible
+        else if (fieldId == BR.measuredDistanceVisible) {
             synchronized(this) {
                     mDirtyFlags |= 0x20L;
             }
             return true;
         }
-        else if (fieldId == 1) {
-            // altitude
+        else if (fieldId == BR.altitude) {
             synchronized(this) {
                     mDirtyFlags |= 0x40L;
             }
             return true;
         }
-        else if (fieldId == 5) {
-            // isExpanded
+        else if (fieldId == BR.isExpanded) {
             synchronized(this) {
                     mDirtyFlags |= 0x80L;
             }
             return true;
         }
-        else if (fieldId == 3) {
-            // distance
+        else if (fieldId == BR.distance) {
             synchronized(this) {
                     mDirtyFlags |= 0x100L;
             }
             return true;
         }
-        else if (fieldId == 4) {
-            // duration
+        else if (fieldId == BR.duration) {
             synchronized(this) {
                     mDirtyFlags |= 0x200L;
             }
             return true;
         }
-        else if (fieldId == 11) {
-            // speed
+        else if (fieldId == BR.speed) {
             synchronized(this) {
                     mDirtyFlags |= 0x400L;
             }
