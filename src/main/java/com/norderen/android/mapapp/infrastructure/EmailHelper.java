@@ -56,15 +56,15 @@ public class EmailHelper {
 
   /**
    * Email caught errors to dev team.
-   * @param mSplashScreenException any error caught in the splash screen
+   * @param splashScreenException any error caught in the splash screen
    * @param activity current activity to email from
    */
-  public void emailErrors(final String mSplashScreenException, final Activity activity, final Listener listener){
+  public void emailErrors(final String splashScreenException, final Activity activity, final Listener listener){
     // Both stored errors are read once, before the dialog shows. Errors recorded while the dialog
     // is open are not in this report.
     final String exception = errorHelper.getLastFormattedError();
     final String initException = errorHelper.getInitFormattedError();
-    final String errorMessage = errorHelper.formatErrorMessage(exception, initException, mSplashScreenException);
+    final String errorMessage = errorHelper.formatErrorMessage(exception, initException, splashScreenException);
 
     // Non-cancelable, so the user must pick Yes or No. Only No calls listener.onComplete, and that
     // path needs a non-null listener.
@@ -74,15 +74,15 @@ public class EmailHelper {
             .setCancelable(false)
             .setPositiveButton(android.R.string.yes, (dialog, which) -> {
               // The following lines use E-Mail to send the error report.
-              final Intent emailIntent1 = new Intent(Intent.ACTION_SENDTO);
+              final Intent selectorIntent = new Intent(Intent.ACTION_SENDTO);
               // The empty mailto selector restricts the chooser to email apps. The ACTION_SEND
               // intent still carries the address, subject and body.
-              emailIntent1.setData(Uri.parse("mailto:"));
+              selectorIntent.setData(Uri.parse("mailto:"));
               final Intent emailIntent = new Intent(android.content.Intent.ACTION_SEND);
               emailIntent.putExtra(android.content.Intent.EXTRA_EMAIL, new String[]{activity.getString(R.string.support_email_address)});
               emailIntent.putExtra(android.content.Intent.EXTRA_SUBJECT, activity.getString(R.string.unhandled_exception_email_title));
               emailIntent.putExtra(android.content.Intent.EXTRA_TEXT, errorMessage);
-              emailIntent.setSelector(emailIntent1);
+              emailIntent.setSelector(selectorIntent);
               activity.startActivityForResult(Intent.createChooser(emailIntent, activity.getString(R.string.unhandled_exception_send_email)), REQUEST_CODE_EMAIL);
               // Stored errors are cleared as soon as the chooser launches, whether or not an email
               // is actually sent.
@@ -102,19 +102,19 @@ public class EmailHelper {
    * @param activity current activity to email from
    */
   public void emailLogs(final Activity activity){
-    final GsonBuilder builder1 = new GsonBuilder().setDateFormat("yyyy-MM-dd'T'HH:mm:ss");
+    final GsonBuilder gsonBuilder = new GsonBuilder().setDateFormat("yyyy-MM-dd'T'HH:mm:ss");
     // The logs are newest first, up to 500 lines. Gson serializes them as one JSON string, so line
     // breaks appear escaped as \n in the body.
-    final String logsString = builder1.setPrettyPrinting().create().toJson(ErrorHelperImpl.getLast500LogMessages());
+    final String logsString = gsonBuilder.setPrettyPrinting().create().toJson(ErrorHelperImpl.getLast500LogMessages());
 
     // The following lines uses E-Mail to send logs.
-    final Intent emailIntent1 = new Intent(Intent.ACTION_SENDTO);
-    emailIntent1.setData(Uri.parse("mailto:"));
+    final Intent selectorIntent = new Intent(Intent.ACTION_SENDTO);
+    selectorIntent.setData(Uri.parse("mailto:"));
     final Intent emailIntent = new Intent(android.content.Intent.ACTION_SEND);
     emailIntent.putExtra(android.content.Intent.EXTRA_EMAIL, new String[]{activity.getString(R.string.support_email_address)});
     emailIntent.putExtra(android.content.Intent.EXTRA_SUBJECT, activity.getString(R.string.feedback_debug_email_title));
     emailIntent.putExtra(android.content.Intent.EXTRA_TEXT, logsString);
-    emailIntent.setSelector(emailIntent1);
+    emailIntent.setSelector(selectorIntent);
     activity.startActivityForResult(Intent.createChooser(emailIntent, activity.getString(R.string.feedback_debug_email_title)), REQUEST_CODE_EMAIL);
   }
 }

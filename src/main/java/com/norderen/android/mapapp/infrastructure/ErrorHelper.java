@@ -29,10 +29,10 @@ public interface ErrorHelper {
    * String representation of an error.
    * @param exception caught exception
    * @param initException exception caught during init
-   * @param mSplashScreenException error caught/thrown in the splash screen
+   * @param splashScreenException error caught/thrown in the splash screen
    * @return formatted String with all errors, ClientInfo, PhoneInfo, etc.
    */
-  String formatErrorMessage(String exception, String initException, String mSplashScreenException);
+  String formatErrorMessage(String exception, String initException, String splashScreenException);
 
   /**
    * Clears any errors that were caught.

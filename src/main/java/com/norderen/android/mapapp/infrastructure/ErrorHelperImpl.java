@@ -54,7 +54,7 @@ public class ErrorHelperImpl implements ErrorHelper{
   }
 
   @Override
-  public String formatErrorMessage(String exception, String initException, String mSplashScreenException){
+  public String formatErrorMessage(String exception, String initException, String splashScreenException){
     final StringBuilder builder = new StringBuilder();
     String clientInfo = "CLIENT INFO : N/A";
     // Either lookup may throw while the app is already failing. The N/A placeholders keep the
@@ -93,10 +93,10 @@ public class ErrorHelperImpl implements ErrorHelper{
     }
 
 
-    if (mSplashScreenException != null) {
+    if (splashScreenException != null) {
       builder.append("A splashScreenError occurred");
       builder.append(StringUtils.newLine());
-      builder.append(mSplashScreenException);
+      builder.append(splashScreenException);
     }
     builder.append(StringUtils.doubleNewLine());
 
