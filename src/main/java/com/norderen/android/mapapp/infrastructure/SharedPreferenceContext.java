@@ -6,5 +6,5 @@ package com.norderen.android.mapapp.infrastructure;
 public interface SharedPreferenceContext
 {
     void setString(String key, String value);
-    void setBoolean(String Key, boolean value);
+    void setBoolean(String key, boolean value);
 }
