@@ -16,8 +16,8 @@ public class AlertDialogContextImpl implements AlertDialogContext {
   private final Context context;
 
   @Inject
-  public AlertDialogContextImpl(ViewContext context) {
-    this.context = context.getViewContext();
+  public AlertDialogContextImpl(ViewContext viewContext) {
+    this.context = viewContext.getViewContext();
   }
 
   @Override

@@ -23,7 +23,7 @@ public final class AlertDialogContextImpl_Factory implements Factory<AlertDialog
     return new AlertDialogContextImpl_Factory(viewContextProvider);
   }
 
-  public static AlertDialogContextImpl newInstance(ViewContext context) {
-    return new AlertDialogContextImpl(context);
+  public static AlertDialogContextImpl newInstance(ViewContext viewContext) {
+    return new AlertDialogContextImpl(viewContext);
   }
 }
