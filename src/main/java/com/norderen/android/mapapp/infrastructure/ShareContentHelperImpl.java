@@ -56,12 +56,12 @@ public class ShareContentHelperImpl implements ShareContentHelper
         }
 
         // build share intent
-        final Intent sharePathIntent = new Intent();
-        sharePathIntent.setAction(Intent.ACTION_SEND);
-        sharePathIntent.putExtra(Intent.EXTRA_STREAM, FileAgent.getUriForFile(context, new File(filename)));
-        sharePathIntent.setType("text/rtf");
+        final Intent shareIntent = new Intent();
+        shareIntent.setAction(Intent.ACTION_SEND);
+        shareIntent.putExtra(Intent.EXTRA_STREAM, FileAgent.getUriForFile(context, new File(filename)));
+        shareIntent.setType("text/rtf");
 
-        return sharePathIntent;
+        return shareIntent;
     }
 
     private void backupToGPXFile(String filename) throws IOException
@@ -96,12 +96,12 @@ public class ShareContentHelperImpl implements ShareContentHelper
         }
 
         // build share intent
-        final Intent sharePathIntent = new Intent();
-        sharePathIntent.setAction(Intent.ACTION_SEND);
-        sharePathIntent.putExtra(Intent.EXTRA_STREAM, FileAgent.getUriForFile(context, new File(filename)));
-        sharePathIntent.setType("text/rtf");
+        final Intent shareIntent = new Intent();
+        shareIntent.setAction(Intent.ACTION_SEND);
+        shareIntent.putExtra(Intent.EXTRA_STREAM, FileAgent.getUriForFile(context, new File(filename)));
+        shareIntent.setType("text/rtf");
 
-        return sharePathIntent;
+        return shareIntent;
     }
 
     public Intent createPathShareIntent()
@@ -128,11 +128,11 @@ public class ShareContentHelperImpl implements ShareContentHelper
         }
 
         // build share intent
-        final Intent sharePathIntent = new Intent();
-        sharePathIntent.setAction(Intent.ACTION_SEND);
-        sharePathIntent.putExtra(Intent.EXTRA_STREAM, FileAgent.getUriForFile(context, new File(filename)));
-        sharePathIntent.setType("text/rtf");
+        final Intent shareIntent = new Intent();
+        shareIntent.setAction(Intent.ACTION_SEND);
+        shareIntent.putExtra(Intent.EXTRA_STREAM, FileAgent.getUriForFile(context, new File(filename)));
+        shareIntent.setType("text/rtf");
 
-        return sharePathIntent;
+        return shareIntent;
     }
 }
