@@ -39,11 +39,11 @@ public class NetModule {
 			var gsonBuilder = new GsonBuilder().setDateFormat("yyyy-MM-dd'T'HH:mm:ss");
 			var builder = new Retrofit.Builder()
 					.baseUrl(context.getString(R.string.mapappapiurl))
-					.addConverterFactory((GsonConverterFactory.create(gsonBuilder.create())));
+					.addConverterFactory(GsonConverterFactory.create(gsonBuilder.create()));
 
 			var loggingInterceptor = new HttpLoggingInterceptor();
 			// HEADERS logs request and response headers but not bodies.
-			loggingInterceptor.setLevel((HttpLoggingInterceptor.Level.HEADERS));
+			loggingInterceptor.setLevel(HttpLoggingInterceptor.Level.HEADERS);
 			// Keep the auth token out of the header logs
 			loggingInterceptor.redactHeader("Authorization");
 			loggingInterceptor.redactHeader("token");

@@ -106,7 +106,7 @@ public class PermissionsHelperImpl implements PermissionsHelper
         }
 
         // Permission denied.
-        if (activity.shouldShowRequestPermissionRationale((Manifest.permission.ACCESS_FINE_LOCATION)))
+        if (activity.shouldShowRequestPermissionRationale(Manifest.permission.ACCESS_FINE_LOCATION))
         {
             showLocationRationale(activity, requestCode, context);
         }
