@@ -127,8 +127,7 @@ public class ErrorHelperImpl implements ErrorHelper{
     String error = writer.toString();
 
     try {
-      final String logCatMessage = getLast500LogMessages();
-      error += ("-------------LOGCAT---------" + StringUtils.newLine() + logCatMessage);
+      error += "-------------LOGCAT---------" + StringUtils.newLine() + getLast500LogMessages();
     } catch (final Exception ignored) {}
 
     return error;
