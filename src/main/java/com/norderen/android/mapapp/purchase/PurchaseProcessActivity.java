@@ -24,6 +24,7 @@ import com.norderen.android.mapapp.purchase.service.ServiceStatusChecker;
 import com.norderen.android.mapapp.purchase.util.FileAgent;
 import com.norderen.android.mapapp.purchase.util.MapAppLogger;
 import com.norderen.android.mapapp.views.MapAppBaseActivity;
+import com.norderen.android.mapapp.wizard.SelectAccountActivity;
 
 import java.util.ArrayList;
 
@@ -222,7 +223,7 @@ public class PurchaseProcessActivity extends MapAppBaseActivity implements ViewC
 
         // Error code 1 returns without a dialog, leaving the activity open with back presses still
         // ignored.
-        if (message.errorCode != null && message.errorCode == 1) {// error code 1 gets no error dialog here
+        if (message.errorCode != null && message.errorCode == DownloadProcessCompletedMessage.AUTH_ERROR) {// error code 1 gets no error dialog here
             return;
         }
 
@@ -246,7 +247,7 @@ public class PurchaseProcessActivity extends MapAppBaseActivity implements ViewC
         // Only request 34567 with RESULT_OK (the account signed in again) ends this activity, with
         // ACTIVITY_RESULT_ERROR so that the caller starts over. Anything else goes to the default
         // handling.
-        if (requestCode == 34567 && resultCode == RESULT_OK) {
+        if (requestCode == SelectAccountActivity.RESOLVE_ACCOUNT_REQUEST_CODE && resultCode == RESULT_OK) {
             setResult(ACTIVITY_RESULT_ERROR);
             finish();
             return;

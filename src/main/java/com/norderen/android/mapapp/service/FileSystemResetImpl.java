@@ -2,6 +2,7 @@ package com.norderen.android.mapapp.service;
 
 import com.norderen.android.mapapp.purchase.Globals;
 import com.norderen.android.mapapp.purchase.data.Country;
+import com.norderen.android.mapapp.purchase.data.Progress;
 import com.norderen.android.mapapp.purchase.data.RegionMapPartsRepository;
 import com.norderen.android.mapapp.purchase.data.RegionsRepository;
 import com.norderen.android.mapapp.purchase.util.FileAgent;
@@ -65,7 +66,7 @@ public class FileSystemResetImpl implements FileSystemReset {
         regionsRepository.deleteAllExceptProgressDone();
 
         List<Country> regions =
-                regionsRepository.getRegionByProgress(3);
+                regionsRepository.getRegionByProgress(Progress.DONE);
 
         // When no region is left, the current region would refer to deleted data, so it is
         // cleared.

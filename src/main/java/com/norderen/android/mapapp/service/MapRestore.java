@@ -91,6 +91,6 @@ public class MapRestore {
         Intent purchaseIntent = new Intent(activity, PurchaseProcessActivity.class);
         purchaseIntent.setAction("action_restore_purchases");
         purchaseIntent.putExtra("map_part_names_to_purchase", mapPartNamesToRestore);
-        activity.startActivityForResult(purchaseIntent, 8989);
+        activity.startActivityForResult(purchaseIntent, PurchaseProcessActivity.REQUEST_CODE_MAP_PART_COMPLETED);
     }
 }

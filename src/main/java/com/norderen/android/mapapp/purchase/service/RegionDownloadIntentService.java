@@ -7,6 +7,7 @@ import com.norderen.android.mapapp.R;
 import com.norderen.android.mapapp.purchase.Authentication;
 import com.norderen.android.mapapp.purchase.AuthenticationResponse;
 import com.norderen.android.mapapp.purchase.Globals;
+import com.norderen.android.mapapp.purchase.data.Progress;
 import com.norderen.android.mapapp.purchase.data.RegionsRepository;
 import com.norderen.android.mapapp.purchase.datacontract.GetCountryResponse;
 import com.norderen.android.mapapp.purchase.util.MapAppLogger;
@@ -135,7 +136,7 @@ public class RegionDownloadIntentService extends IntentService {
     if (!extracter.delete(Globals.APP_PATH, country.getOverviewName() + ".zip")) return false;
 
 
-    regionsRepository.updateRegion(country.getCountry(), 3);
+    regionsRepository.updateRegion(country.getCountry(), Progress.DONE);
     regionsRepository.setCurrentRegion(country.getCountry());
     return true;
   }
