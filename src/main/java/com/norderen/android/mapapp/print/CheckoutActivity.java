@@ -55,7 +55,7 @@ public class CheckoutActivity extends ToolbarBaseActivity {
 
         ActivityCheckoutBinding binding = DataBindingUtil.setContentView(this, R.layout.activity_checkout);
         initialize(this.getString(R.string.checkout_header));
-        webView = (WebView)findViewById(R.id.klarnaWebView);
+        webView = findViewById(R.id.klarnaWebView);
         State data = populateState(savedInstanceState);
 
         // Create the view model and set it to the binding variable

@@ -105,8 +105,7 @@ public class CheckoutViewModel extends BaseObservable {
 
     public void checkout() {
         // No request is sent and the state is kept until the terms are accepted.
-        boolean acceptTerms = getAcceptTerms();
-        if ( !acceptTerms ) {
+        if ( !getAcceptTerms() ) {
             Toast.makeText(context, context.getString(R.string.checkout_must_accept_terms), Toast.LENGTH_LONG).show();
             return;
         }

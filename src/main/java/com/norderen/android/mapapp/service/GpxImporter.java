@@ -40,9 +40,8 @@ public class GpxImporter {
         // before the first country download finds missing.
         new FileAgent().ensureFileSystemSetup();
 
-        Intent data = intent;
         // The intent must carry a data URI, which is read outside the try blocks.
-        Uri u = data.getData();
+        Uri u = intent.getData();
 
         String scheme = u.getScheme();
         // content URIs are opened through the ContentResolver. Any other scheme is treated as a

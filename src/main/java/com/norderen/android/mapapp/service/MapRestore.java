@@ -3,8 +3,6 @@ package com.norderen.android.mapapp.service;
 import android.app.Activity;
 import android.content.Intent;
 
-import androidx.coordinatorlayout.widget.CoordinatorLayout;
-
 import com.google.android.material.snackbar.Snackbar;
 import com.norderen.android.mapapp.R;
 import com.norderen.android.mapapp.infrastructure.AlertDialogContext;
@@ -75,7 +73,7 @@ public class MapRestore {
         this.alertDialogContext = alertDialogContext;
         this.fileSystemReset = fileSystemReset;
         this.regionMapPartsRepository = RegionMapPartsRepository.getInstance();
-        snackbar = new SnackbarContext((CoordinatorLayout) activity.findViewById(R.id.coordinator_layout));
+        snackbar = new SnackbarContext(activity.findViewById(R.id.coordinator_layout));
     }
 
     public void run() {

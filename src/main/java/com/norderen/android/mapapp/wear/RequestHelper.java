@@ -18,19 +18,18 @@ public class RequestHelper {
      * the error is thrown, not a part of the bytes returned.
      */
     public static byte[] toByteArray(InputStream inputStream) throws IOException {
-        InputStream is = inputStream;
         ByteArrayOutputStream buffer = new ByteArrayOutputStream();
         try {
             byte[] data = new byte[1024];
 
             int nRead;
-            while ((nRead = is.read(data, 0, data.length)) > 0) {
+            while ((nRead = inputStream.read(data, 0, data.length)) > 0) {
                 buffer.write(data, 0, nRead);
             }
         } catch (Exception e) {
             throw e;
         } finally {
-            is.close();
+            inputStream.close();
             buffer.close();
         }
         return buffer.toByteArray();

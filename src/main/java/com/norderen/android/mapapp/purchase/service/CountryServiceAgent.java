@@ -34,8 +34,7 @@ public class CountryServiceAgent extends BaseServiceAgent {
             CountryDto esp = new CountryDto();
             esp.setIso("esp");
 
-            CountryDto[] r = {swe, nor, dnk, fin,esp};
-            _countries = r;
+            _countries = new CountryDto[] {swe, nor, dnk, fin, esp};
         }
         return _countries;
     }

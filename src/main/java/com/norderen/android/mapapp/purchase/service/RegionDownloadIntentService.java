@@ -89,9 +89,7 @@ public class RegionDownloadIntentService extends IntentService {
         return;
       }
 
-      boolean extract = extract(country);
-
-      if (!extract) {
+      if (!extract(country)) {
         eventBus.postSticky(new DownloadProcessCompletedMessage(false, getString(R.string.OverviewMapExtractError)));
         return;
       }

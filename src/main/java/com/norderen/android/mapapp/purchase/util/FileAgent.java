@@ -100,7 +100,7 @@ public class FileAgent {
 
                         // Progress is reported in rounded steps of ten percent
                         int tenPercentFigure = 0;
-                        int newProgress = (int) ((((double)totalBytesRead / (double)zipFileSize)) * 100);
+                        int newProgress = (int) ((((double)totalBytesRead / zipFileSize)) * 100);
                         // This rounds to the nearest ten, so 44 gives 40 and 45 gives 50. The
                         // listener is called only when the step changes.
                         tenPercentFigure = ((newProgress + 5) / 10 ) * 10;
