@@ -35,24 +35,24 @@ public class FileSystemResetImpl implements FileSystemReset {
      */
     @Override
     public void reset() {
-        List<String> fileNamesAndNotRegions = new ArrayList<>();
+        List<String> fileNamesToKeep = new ArrayList<>();
 
         // This must run before the names are collected. It prunes the region repository, so only
         // the regions it keeps are protected from deletion.
         List<String> countryNamesAndISOs = resetCountryRepository();
         ArrayList<String> mapPartNames = RegionMapPartsRepository.getInstance().getDownloadedMapPartNames();
 
-        fileNamesAndNotRegions.addAll(countryNamesAndISOs);
-        fileNamesAndNotRegions.addAll(mapPartNames);
+        fileNamesToKeep.addAll(countryNamesAndISOs);
+        fileNamesToKeep.addAll(mapPartNames);
         // .nomedia and userdata are in no repository but must survive the wipe.
-        fileNamesAndNotRegions.add(".nomedia");
-        fileNamesAndNotRegions.add("userdata");
+        fileNamesToKeep.add(".nomedia");
+        fileNamesToKeep.add("userdata");
 
-        log(fileNamesAndNotRegions);
+        log(fileNamesToKeep);
 
         // Everything under APP_PATH that is not in this list is deleted. A name missing from the
         // list means that file is lost.
-        fileAgent.deleteAllExcept(fileNamesAndNotRegions, Globals.APP_PATH);
+        fileAgent.deleteAllExcept(fileNamesToKeep, Globals.APP_PATH);
     }
 
     /**
@@ -85,13 +85,13 @@ public class FileSystemResetImpl implements FileSystemReset {
         return fileNames;
     }
 
-    private void log(List<String> fileNamesAndNotRegions) {
+    private void log(List<String> fileNamesToKeep) {
         // An empty list logs nothing, and the delete in reset still runs.
-        if (fileNamesAndNotRegions.size() == 0) {
+        if (fileNamesToKeep.size() == 0) {
             return;
         }
 
-        String message = "Excluding files and mapParts: " + fileNamesAndNotRegions.toString();
+        String message = "Excluding files and mapParts: " + fileNamesToKeep.toString();
         logger.logInfo(TAG, message);
     }
 }

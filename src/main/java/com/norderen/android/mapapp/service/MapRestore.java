@@ -28,7 +28,7 @@ public class MapRestore {
 
     private final ClientRepositoryImpl.Listener clientRepositoryListener = new ClientRepositoryImpl.Listener() {
         @Override
-        public void onLoadClientInfoCompleted(boolean success, String error, int errorId, ClientInfo clientInfo) {
+        public void onLoadClientInfoCompleted(boolean success, String error, int responseCode, ClientInfo clientInfo) {
             if (success) {
                 ArrayList<String> notDownloadedMapParts = regionMapPartsRepository.findNotDownloadedMapParts();
                 if (notDownloadedMapParts != null && notDownloadedMapParts.size() > 0) {

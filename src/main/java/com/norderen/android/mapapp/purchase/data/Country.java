@@ -16,12 +16,12 @@ public class Country {
 	private boolean isCurrentCountry;
 	String overviewName;
 
-	public Country(String iso, int progressCode, boolean licenseAccepted, boolean isCurrentCountry, String commenUsedAreaName) {
+	public Country(String iso, int progressCode, boolean licenseAccepted, boolean isCurrentCountry, String overviewName) {
 		this.iso = iso;
 		this.progressCode = progressCode;
 		this.licenseAccepted = licenseAccepted;
 		this.isCurrentCountry = isCurrentCountry;
-		this.overviewName = commenUsedAreaName;
+		this.overviewName = overviewName;
 	}
 
 	public String getOverviewName(){

@@ -134,8 +134,8 @@ public class RegionMapPartsRepository {
 
 		for (MapPartDto mapPartDto : mapPartDtos) {
 			boolean notDownloaded = true;
-			for (String downloadedMapMame : downloadedMapNames) {
-				if (mapPartDto.getName().equals(downloadedMapMame)) {
+			for (String downloadedMapName : downloadedMapNames) {
+				if (mapPartDto.getName().equals(downloadedMapName)) {
 					notDownloaded = false;
 					break;
 				}

@@ -64,12 +64,12 @@ public class RegionsRepository {
 		return true;
 	}
 
-	public boolean updateRegion(String countryIso, String region) {
+	public boolean updateRegion(String countryIso, String overviewName) {
 		Country country = getRegionByIso(countryIso);
 		if (country == null)
 			return false;
 
-		country.overviewName = region;
+		country.overviewName = overviewName;
 		save();
 		return true;
 	}
@@ -154,8 +154,8 @@ public class RegionsRepository {
 	private void save() {
 		SharedPreferences.Editor editor = PreferenceManager.getDefaultSharedPreferences(applicationContext).edit();
 
-		String restsJson = new Gson().toJson(regions);
-		editor.putString("REGIONS", restsJson);
+		String regionsJson = new Gson().toJson(regions);
+		editor.putString("REGIONS", regionsJson);
 
 		// commit writes synchronously before returning, unlike apply in RegionMapPartsRepository.
 		editor.commit();

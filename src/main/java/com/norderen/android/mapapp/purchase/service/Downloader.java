@@ -36,14 +36,14 @@ public class Downloader {
         rootUrl = context.getString(R.string.mapappapiurl);
     }
 
-    public DownloadResult downloadCountryPackage(String payedCountry, String country, String token, final OnProgressChangedListener listener) {
-        logger.logInfo(TAG, String.format("Starting download for overview %s", payedCountry));
+    public DownloadResult downloadCountryPackage(String country, String overviewName, String token, final OnProgressChangedListener listener) {
+        logger.logInfo(TAG, String.format("Starting download for overview %s", country));
 
-        final String url = rootUrl.concat(String.format("map/region/%s/overview", payedCountry));
-        // Saved as <country>.zip directly under APP_PATH, although the URL uses payedCountry.
-        DownloadResult downloadResult = innerDownload(url, token, country + ".zip", null, listener);
+        final String url = rootUrl.concat(String.format("map/region/%s/overview", country));
+        // Saved as <overviewName>.zip directly under APP_PATH, although the URL uses country.
+        DownloadResult downloadResult = innerDownload(url, token, overviewName + ".zip", null, listener);
         if (downloadResult.Success) {
-            logger.logInfo(TAG, String.format("Finished download successfully for overview %s", payedCountry));
+            logger.logInfo(TAG, String.format("Finished download successfully for overview %s", country));
         }
         return downloadResult;
     }
@@ -111,14 +111,14 @@ public class Downloader {
             // stream and the connection are released on failure as well.
             try (FileOutputStream fos = new FileOutputStream(file); InputStream is = c.getInputStream()) {
                 byte[] buffer = new byte[16 * 1024];
-                int len1 = 0;
+                int bytesRead = 0;
                 int downloaded = 0;
                 int previousPercentage = 0;
                 // read returns -1 at end of stream; the loop also stops on 0.
-                while ((len1 = is.read(buffer)) > 0) {
-                    fos.write(buffer, 0, len1);
+                while ((bytesRead = is.read(buffer)) > 0) {
+                    fos.write(buffer, 0, bytesRead);
 
-                    downloaded += len1;
+                    downloaded += bytesRead;
                     // Progress is reported in steps of 10 percent
                     double percentage = ((double) downloaded / contentLength) * 100;
                     // Rounds to the nearest ten: 44% gives (44+5)/10*10 = 40, and 45% gives 50.
