@@ -64,15 +64,15 @@ public class RequestHelper {
     }
 
     /**
-     * beaconKey is used as the channel path. The whole response is read as a string. The channel
+     * The channel is opened on channelPath. The whole response is read as a string. The channel
      * is closed even when a step fails, and any failure makes the method return null.
      */
-    public static String request(GoogleApiClient googleClient, String nodeId, final String beaconKey) throws IOException {
+    public static String request(GoogleApiClient googleClient, String nodeId, final String channelPath) throws IOException {
         String result = null;
 
         Channel channel = null;
         try {
-            ChannelApi.OpenChannelResult channelResult = Wearable.ChannelApi.openChannel(googleClient, nodeId, beaconKey).await();
+            ChannelApi.OpenChannelResult channelResult = Wearable.ChannelApi.openChannel(googleClient, nodeId, channelPath).await();
             channel = channelResult.getChannel();
             Channel.GetInputStreamResult inputResult = channel.getInputStream(googleClient).await();
             result = RequestHelper.fromInputStream(inputResult.getInputStream());
