@@ -51,7 +51,7 @@ public class ServiceGenerator {
 
             OkHttpClient.Builder okHttpClientBuilder;
             if (Debug.isDebuggerConnected()==true) {
-                okHttpClientBuilder = UnsafeOkHttpClientBuilder();
+                okHttpClientBuilder = systemTrustOkHttpClientBuilder();
             }
             else {
                 okHttpClientBuilder = new OkHttpClient.Builder();
@@ -99,7 +99,7 @@ public class ServiceGenerator {
     }
 
 
-    private static OkHttpClient.Builder UnsafeOkHttpClientBuilder() {
+    private static OkHttpClient.Builder systemTrustOkHttpClientBuilder() {
 
         try {
             // Create a trust manager that validates certificates against the system's trusted CAs
