@@ -1,6 +1,6 @@
 package com.norderen.android.mapapp.purchase.datacontract;
 
-public class GetAllPurchasesResponse2 extends BaseRestResponse {
+public class GetAllPurchasesResponse extends BaseRestResponse {
     /**
      * Lower-case field with accessors, unlike the capitalised public fields of sibling replies.
      */
