@@ -19,7 +19,7 @@ public class AboutActivity extends ToolbarBaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_about);
         this.initialize(getString(R.string.action_about));
-        TextView aboutText = (TextView) findViewById(R.id.aboutText);
+        TextView aboutText = findViewById(R.id.aboutText);
         aboutText.setText(loadBoutText());
     }
 

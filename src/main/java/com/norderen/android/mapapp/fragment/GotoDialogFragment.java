@@ -29,11 +29,11 @@ public class GotoDialogFragment extends DialogFragment {
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
         View gotoView = getActivity().getLayoutInflater().inflate(R.layout.view_goto, null);
-        final EditText editLat = (EditText) gotoView.findViewById(R.id.waypoint_lat);
-        final EditText editLong = (EditText) gotoView.findViewById(R.id.waypoint_long);
-        TextView latLabel = (TextView) gotoView.findViewById(R.id.lat_label);
-        TextView longLabel = (TextView) gotoView.findViewById(R.id.long_label);
-        TextView hintText = (TextView) gotoView.findViewById(R.id.hint_text);
+        final EditText editLat = gotoView.findViewById(R.id.waypoint_lat);
+        final EditText editLong = gotoView.findViewById(R.id.waypoint_long);
+        TextView latLabel = gotoView.findViewById(R.id.lat_label);
+        TextView longLabel = gotoView.findViewById(R.id.long_label);
+        TextView hintText = gotoView.findViewById(R.id.hint_text);
 
         // Expects at least two entries: index 0 fills the first field, index 1 the second.
         String coordinates[] = ((MainActivity) getActivity()).getCurrentCoordinates();

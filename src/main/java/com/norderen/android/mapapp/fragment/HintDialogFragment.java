@@ -83,8 +83,8 @@ public class HintDialogFragment extends DialogFragment {
         final Hint hint = Hint.valueOf(hintName);
 
         View hintView = getActivity().getLayoutInflater().inflate(R.layout.view_show_hint, null);
-        final CheckBox hintCheckbox = (CheckBox) hintView.findViewById(R.id.hint_checkbox);
-        final TextView hintLabel = (TextView) hintView.findViewById(R.id.hint_message);
+        final CheckBox hintCheckbox = hintView.findViewById(R.id.hint_checkbox);
+        final TextView hintLabel = hintView.findViewById(R.id.hint_message);
 
         // Stays null unless a hint needs a second button; only RATE sets it.
         String neutralButtonText = null;

@@ -30,11 +30,11 @@ public class SetWaypointDialogFragment extends DialogFragment {
     public Dialog onCreateDialog( Bundle savedInstanceState ) {
         // final because the Save listener looks up the name field in this view when clicked.
         final View waypointView = getActivity().getLayoutInflater().inflate(R.layout.view_waypoint, null);
-        final EditText editLat = (EditText) waypointView.findViewById(R.id.waypoint_lat);
-        final EditText editLong = (EditText) waypointView.findViewById(R.id.waypoint_long);
-        TextView latLabel = (TextView) waypointView.findViewById(R.id.lat_label);
-        TextView longLabel = (TextView) waypointView.findViewById(R.id.long_label);
-        TextView hintText = (TextView) waypointView.findViewById(R.id.hint_text );
+        final EditText editLat = waypointView.findViewById(R.id.waypoint_lat);
+        final EditText editLong = waypointView.findViewById(R.id.waypoint_long);
+        TextView latLabel = waypointView.findViewById(R.id.lat_label);
+        TextView longLabel = waypointView.findViewById(R.id.long_label);
+        TextView hintText = waypointView.findViewById(R.id.hint_text );
 
         // Expects at least two entries: index 0 fills the first field, index 1 the second.
         String[] coordinates = ((MainActivity) getActivity()).getScreenCenterCoordinates();

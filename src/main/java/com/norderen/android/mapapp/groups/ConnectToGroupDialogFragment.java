@@ -34,8 +34,8 @@ public class ConnectToGroupDialogFragment extends DialogFragment {
         builder.setTitle(getString(R.string.join_group_dialog_title));
         builder.setView(view);
 
-        editName = (EditText)view.findViewById(R.id.group_name);
-        editPassword = (EditText)view.findViewById(R.id.group_password);
+        editName = view.findViewById(R.id.group_name);
+        editPassword = view.findViewById(R.id.group_password);
 
         // An empty listener still matters: without a positive button, getButton in onStart would
         // return null.

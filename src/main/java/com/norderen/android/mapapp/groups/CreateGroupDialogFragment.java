@@ -34,8 +34,8 @@ public class CreateGroupDialogFragment extends DialogFragment {
         builder.setTitle(getString(R.string.create_group_dialog_title));
         builder.setView(view);
 
-        editName = (EditText)view.findViewById(R.id.group_name);
-        editPassword = (EditText)view.findViewById(R.id.group_password);
+        editName = view.findViewById(R.id.group_name);
+        editPassword = view.findViewById(R.id.group_password);
 
         // The no-op listener keeps the positive button in the dialog. onStart then swaps in a
         // listener that can refuse to close.

@@ -38,7 +38,7 @@ public class EditGroupAliasDialogFragment extends DialogFragment {
         builder.setMessage(getString(R.string.client_info_group_alias_description));
         builder.setView(view);
 
-        editAlias = (EditText)view.findViewById(R.id.editTextAlias);
+        editAlias = view.findViewById(R.id.editTextAlias);
         editAlias.setHint(getString(R.string.client_info_edit_group_alias_hint));
 
         builder.setPositiveButton(getString(R.string.save_text), new DialogInterface.OnClickListener() {

@@ -66,16 +66,16 @@ public class GroupActivity extends ToolbarBaseActivity
         logger = new MapAppLogger();
         groupRepository = GroupRepository.getInstance();
 
-        listViewGroups = (ListView)findViewById(R.id.listViewGroups);
-        textViewAlias = (TextView)findViewById(R.id.textViewAlias);
+        listViewGroups = findViewById(R.id.listViewGroups);
+        textViewAlias = findViewById(R.id.textViewAlias);
         applicationState = ApplicationState.getInstance();
-        textViewNoGroups = (TextView) findViewById(R.id.textViewNoGroups);
-        textViewGroupInfo = (TextView) findViewById(R.id.textViewGroupInfo);
-        progressView = (View) findViewById(R.id.progressInclude);
+        textViewNoGroups = findViewById(R.id.textViewNoGroups);
+        textViewGroupInfo = findViewById(R.id.textViewGroupInfo);
+        progressView = findViewById(R.id.progressInclude);
         textViewProgressText = findViewById(R.id.textViewProgress);
         clientInfo = applicationState.getClientInfo();
 
-        ImageButton imageButton = (ImageButton) findViewById(R.id.btn_edit_alias);
+        ImageButton imageButton = findViewById(R.id.btn_edit_alias);
         imageButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

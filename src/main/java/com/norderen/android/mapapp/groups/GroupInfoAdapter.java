@@ -36,10 +36,10 @@ public class GroupInfoAdapter extends ArrayAdapter<GroupInfoListItem> {
 
         GroupInfoListItem item = getItem(position);
         if (item != null) {
-            TextView txtHeader = (TextView) convertView.findViewById(R.id.textViewGroupHeader);
-            TextView txtSubHeader = (TextView) convertView.findViewById(R.id.textViewGroupSubHeader);
-            ImageButton btn = (ImageButton) convertView.findViewById(R.id.btn_delete_group);
-            ImageView imageExchangePositions = (ImageView) convertView.findViewById(R.id.imageExchangePositions);
+            TextView txtHeader = convertView.findViewById(R.id.textViewGroupHeader);
+            TextView txtSubHeader = convertView.findViewById(R.id.textViewGroupSubHeader);
+            ImageButton btn = convertView.findViewById(R.id.btn_delete_group);
+            ImageView imageExchangePositions = convertView.findViewById(R.id.imageExchangePositions);
 
             txtHeader.setText(item.Name);
             txtSubHeader.setText(formatSubHeader(item));

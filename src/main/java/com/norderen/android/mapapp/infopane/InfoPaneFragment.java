@@ -82,7 +82,7 @@ public class InfoPaneFragment extends Hilt_InfoPaneFragment implements InfoPaneV
 
         applicationState = ApplicationState.getInstance();
 
-        animatingLayout = (AnimatingLinearLayout) view.findViewById(R.id.animatingLinearLayout);
+        animatingLayout = view.findViewById(R.id.animatingLinearLayout);
         linearLayoutContainer = view.findViewById(R.id.linearLayoutContainer);
         return view;
     }

@@ -56,7 +56,7 @@ public class PrefsFragment extends Hilt_PrefsFragment implements ViewContext {
         currentRegion = RegionsRepository.getInstance().getCurrentRegion();
 
         ListPreference coordinatSystemPreference =
-                (ListPreference) findPreference("com.norderen.android.mapapp.COORDINATE_SYSTEM");
+                findPreference("com.norderen.android.mapapp.COORDINATE_SYSTEM");
 
         setListPreferenceData(coordinatSystemPreference);
 

@@ -29,7 +29,7 @@ public class NewsActivity extends MapAppBaseActivity {
 
         setContentView(R.layout.activity_news);
 
-        TextView textView = (TextView) findViewById(R.id.news_message);
+        TextView textView = findViewById(R.id.news_message);
         textView.setText(loadNewsText());
 
     }

@@ -85,10 +85,10 @@ public class SelectAccountFragment extends Fragment implements ViewContext {
         TextView infoTextView;
         TextView titleTextView;
 
-        titleTextView = (TextView) rootView.findViewById(R.id.textViewTitle);
-        textView = (TextView) rootView.findViewById(R.id.textViewSelectedAccount);
-        infoTextView = (TextView) rootView.findViewById(R.id.textViewInfoText);
-        button = (Button) rootView.findViewById(R.id.buttonChooseAccount);
+        titleTextView = rootView.findViewById(R.id.textViewTitle);
+        textView = rootView.findViewById(R.id.textViewSelectedAccount);
+        infoTextView = rootView.findViewById(R.id.textViewInfoText);
+        button = rootView.findViewById(R.id.buttonChooseAccount);
 
         if (!firstAuthentication) {
             titleTextView.setText(R.string.log_in_again_title);

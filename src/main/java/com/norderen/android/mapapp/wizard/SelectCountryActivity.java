@@ -53,7 +53,7 @@ public class SelectCountryActivity extends ToolbarBaseActivity implements Select
             restartOnOk = intent.getBooleanExtra("restartOnOk", false);
         }
 
-        button = (Button) findViewById(R.id.buttonSelectCountryOk);
+        button = findViewById(R.id.buttonSelectCountryOk);
         // Stays disabled until the fragment reports a country through onCountrySet. That can
         // happen during fragment creation when a current region already exists.
         button.setEnabled(false);

@@ -74,7 +74,7 @@ public class SelectCountryFragment extends Fragment {
         }
 
         regionsRepository = RegionsRepository.getInstance();
-        listView = (ListView) rootView.findViewById(R.id.listViewCountries);
+        listView = rootView.findViewById(R.id.listViewCountries);
         listView.setChoiceMode(ListView.CHOICE_MODE_SINGLE);
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override

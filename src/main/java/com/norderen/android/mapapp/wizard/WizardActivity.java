@@ -92,9 +92,9 @@ public class WizardActivity extends MapAppBaseActivity implements SelectAccountF
         // onConnectionFailed, which ignores them.
         googleApiClient = new GoogleApiClient.Builder(this).enableAutoManage(this, this).addApi(Auth.GOOGLE_SIGN_IN_API, gso).build();
 
-        relativeLayoutNavigation = (RelativeLayout) findViewById(R.id.layout_navigation);
-        btnForward = (Button) findViewById(R.id.btn_navigate_forward);
-        textViewPageNumber = (TextView) findViewById(R.id.textViewPageNumber);
+        relativeLayoutNavigation = findViewById(R.id.layout_navigation);
+        btnForward = findViewById(R.id.btn_navigate_forward);
+        textViewPageNumber = findViewById(R.id.textViewPageNumber);
 
         // After recreation the pager restores its page, so the step and the account and country
         // flags are restored too. The license page reports its stored acceptance again itself.
@@ -105,7 +105,7 @@ public class WizardActivity extends MapAppBaseActivity implements SelectAccountF
         } else
             currentStep = 0;
 
-        viewPager = (CustomViewPager) findViewById(R.id.pager);
+        viewPager = findViewById(R.id.pager);
         // Swiping is off, so pages change only through nextPage and previousPage.
         viewPager.setPagingEnabled(false);
         viewPager.addOnPageChangeListener(onPageChangeListener);
