@@ -118,7 +118,7 @@ public abstract class NavDrawerBaseActivity extends Hilt_NavDrawerBaseActivity i
                     {
                         logger.logInfo(TAG, "settings_pressed");
                         Intent intent = new Intent(NavDrawerBaseActivity.this, PrefsActivity.class);
-                        startActivityForResult(intent, 1002);
+                        startActivityForResult(intent, PrefsActivity.MAPAPP_PREFERENCE_REQUEST_CODE);
                     }
                     else if (menuItem == R.id.action_change_country && getNavItemName() != R.id.action_change_country)
                     {

@@ -15,6 +15,7 @@ import androidx.fragment.app.FragmentTransaction;
 import com.google.android.material.snackbar.Snackbar;
 import com.norderen.android.mapapp.ApplicationState;
 import com.norderen.android.mapapp.HasCoordinatorLayout;
+import com.norderen.android.mapapp.MainActivity;
 import com.norderen.android.mapapp.PathLogState;
 import com.norderen.android.mapapp.R;
 import com.norderen.android.mapapp.controls.AnimatingLinearLayout;
@@ -127,7 +128,7 @@ public class InfoPaneFragment extends Hilt_InfoPaneFragment implements InfoPaneV
         // The permission result is combined with the GPS check below. Either one failing shows the
         // no-GPS hint.
         boolean ok = permissionsHelper.checkOrRequestLocationPermission((AppCompatActivity) getActivity(),
-                4001,
+                MainActivity.REQUEST_LOCATION_PERMISSION,
                 new AlertDialogContextImpl(this));
 
         final LocationManager manager = (LocationManager) getActivity().getSystemService(Context.LOCATION_SERVICE);
@@ -145,7 +146,7 @@ public class InfoPaneFragment extends Hilt_InfoPaneFragment implements InfoPaneV
     @Override
     public boolean tryGotoMyLocation() {
         boolean ok = permissionsHelper.checkOrRequestLocationPermission((AppCompatActivity) getActivity(),
-                4001,
+                MainActivity.REQUEST_LOCATION_PERMISSION,
                 new AlertDialogContextImpl(this));
 
         final LocationManager manager = (LocationManager) getActivity().getSystemService(Context.LOCATION_SERVICE);

@@ -22,6 +22,7 @@ import com.norderen.android.mapapp.infrastructure.ViewContext;
 import com.norderen.android.mapapp.purchase.GoogleSignInApiUtils;
 import com.norderen.android.mapapp.purchase.util.MapAppLogger;
 import com.norderen.android.mapapp.service.AuthenticationFailedMessage;
+import com.norderen.android.mapapp.wizard.SelectAccountActivity;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -103,9 +104,9 @@ public abstract class MapAppBaseActivity extends AppCompatActivity implements Vi
                         GoogleSignInApiUtils.handleConnectionFailed(authenticationFailedMessage.connectionResult, MapAppBaseActivity.this, TAG);
                     } else if (authenticationFailedMessage.status != null) {
                         try {
-                            // Both paths use request code 34567. The result reaches
+                            // Both paths use RESOLVE_ACCOUNT_REQUEST_CODE. The result reaches
                             // onActivityResult, which only passes it to super.
-                            authenticationFailedMessage.status.startResolutionForResult(MapAppBaseActivity.this, 34567);
+                            authenticationFailedMessage.status.startResolutionForResult(MapAppBaseActivity.this, SelectAccountActivity.RESOLVE_ACCOUNT_REQUEST_CODE);
                         } catch (IntentSender.SendIntentException e) {
                             FirebaseCrashlytics.getInstance().recordException(e);
                         }
@@ -125,7 +126,7 @@ public abstract class MapAppBaseActivity extends AppCompatActivity implements Vi
                                 .build();
 
                         Intent signInIntent = Auth.GoogleSignInApi.getSignInIntent(googleApiClient);
-                        startActivityForResult(signInIntent, 34567);
+                        startActivityForResult(signInIntent, SelectAccountActivity.RESOLVE_ACCOUNT_REQUEST_CODE);
                     }
                 }
 

@@ -212,14 +212,14 @@ public class SplashScreenActivity extends Hilt_SplashScreenActivity implements V
             public void run() {
                 Intent intent = new Intent(SplashScreenActivity.this, SelectCountryActivity.class);
                 intent.putExtra("hideToolbar", true);
-                startActivityForResult(intent, 7002);
+                startActivityForResult(intent, SelectCountryActivity.SELECT_COUNTRY_COMPLETED_REQUEST_CODE);
             }
         }, SPLASH_DURATION);
     }
 
     private void startWizard() {
         Intent intent = new Intent(this, WizardActivity.class);
-        startActivityForResult(intent, 7001);
+        startActivityForResult(intent, WizardActivity.WIZARD_COMPLETED_REQUEST_CODE);
     }
 
     private boolean isWizardFinished() {
@@ -296,8 +296,8 @@ public class SplashScreenActivity extends Hilt_SplashScreenActivity implements V
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // 1234 resumes startup whatever the result, even on cancel.
-        if (requestCode == 1234) {
+        // The error e-mail resumes startup whatever the result, even on cancel.
+        if (requestCode == EmailHelper.REQUEST_CODE_EMAIL) {
             continueStartup();
         } else {
             // Cancelling any other step closes the splash screen.
@@ -306,9 +306,9 @@ public class SplashScreenActivity extends Hilt_SplashScreenActivity implements V
             } else {
                 if (requestCode == REQUEST_GOOGLE_PLAY_SERVICES && resultCode == Activity.RESULT_OK) {
                     continueStartup();
-                } else if (requestCode == 7001) {
+                } else if (requestCode == WizardActivity.WIZARD_COMPLETED_REQUEST_CODE) {
                     startCountryDownload();
-                } else if (requestCode == 7002) {
+                } else if (requestCode == SelectCountryActivity.SELECT_COUNTRY_COMPLETED_REQUEST_CODE) {
                     continueStartup();
                 } else if (requestCode == 7003) {
                     continueStartup();
@@ -348,7 +348,7 @@ public class SplashScreenActivity extends Hilt_SplashScreenActivity implements V
             @Override
             public void run() {
                 Intent intent = new Intent(SplashScreenActivity.this, SelectAccountActivity.class);
-                startActivityForResult(intent, 34566);
+                startActivityForResult(intent, SelectAccountActivity.SELECT_ACCOUNT_REQUEST_CODE);
             }
         }, SPLASH_DURATION);
     }
