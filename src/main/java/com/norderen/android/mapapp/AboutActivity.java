@@ -37,11 +37,9 @@ public class AboutActivity extends ToolbarBaseActivity {
      */
     private String loadBoutText() {
 
-        int resource = R.raw.about_text;
-
         StringBuilder sb = new StringBuilder(0);
 
-        try (InputStream stream = getResources().openRawResource(resource);
+        try (InputStream stream = getResources().openRawResource(R.raw.about_text);
              BufferedReader reader = new BufferedReader(new InputStreamReader(stream, "UTF-8"))) {
             for (String mLine = reader.readLine(); mLine != null; mLine = reader.readLine()) {
                 sb.append(mLine);

@@ -172,8 +172,7 @@ public class ApplicationState {
             if (profilePhotoB64 == null)
                 return null;
 
-            byte[]  decodedString = Base64.decode(profilePhotoB64, Base64.DEFAULT);
-            profilePhoto = decodedString;
+            profilePhoto = Base64.decode(profilePhotoB64, Base64.DEFAULT);
         }
         return this.profilePhoto;
     }

@@ -168,8 +168,7 @@ public class HintDialogFragment extends DialogFragment {
     public void turnOffCurrentHint( Hint hint ) {
         // Uses the hosting activity as context. The default preferences opened here are the same
         // store isDisabled reads.
-        Context applicationContext = getActivity();
-        SharedPreferences sharedPreferences = PreferenceManager.getDefaultSharedPreferences(applicationContext);
+        SharedPreferences sharedPreferences = PreferenceManager.getDefaultSharedPreferences(getActivity());
         Editor editor = sharedPreferences.edit();
         if (hint == Hint.DELETE_WAYPOINT ) {
             editor.putBoolean(DISABLE_DELETE_WAYPOINT_HINT_STATE, true);

@@ -138,8 +138,7 @@ public class InfoPaneFragment extends Hilt_InfoPaneFragment implements InfoPaneV
                 manager.isProviderEnabled(LocationManager.GPS_PROVIDER)) && ok) {
             return true;
         }
-        final SnackbarContext c = new SnackbarContext(hasCoordinatorLayout.getCoordinatorLayout());
-        c.show(getString(R.string.no_gps_hint), Snackbar.LENGTH_SHORT);
+        new SnackbarContext(hasCoordinatorLayout.getCoordinatorLayout()).show(getString(R.string.no_gps_hint), Snackbar.LENGTH_SHORT);
         return false;
     }
 
@@ -154,8 +153,7 @@ public class InfoPaneFragment extends Hilt_InfoPaneFragment implements InfoPaneV
         if (manager.isProviderEnabled(LocationManager.GPS_PROVIDER) && ok) {
             return true;
         }
-        final SnackbarContext c = new SnackbarContext(hasCoordinatorLayout.getCoordinatorLayout());
-        c.show(getString(R.string.no_gps_hint), Snackbar.LENGTH_SHORT);
+        new SnackbarContext(hasCoordinatorLayout.getCoordinatorLayout()).show(getString(R.string.no_gps_hint), Snackbar.LENGTH_SHORT);
         return false;
     }
 

@@ -117,8 +117,7 @@ public class SplashScreenActivity extends Hilt_SplashScreenActivity implements V
             return;
         }
 
-        boolean hasErrors = errorHelper.hasErrors(null);
-        if (hasErrors) {
+        if (errorHelper.hasErrors(null)) {
             tryEmailLogs(null);
         } else {
             continueStartup();
@@ -229,8 +228,7 @@ public class SplashScreenActivity extends Hilt_SplashScreenActivity implements V
     }
 
     private boolean isCountrySet() {
-        Country setCountry = regionsRepository.getCurrentRegion();
-        return setCountry != null;
+        return regionsRepository.getCurrentRegion() != null;
     }
 
     private boolean isLicenseAccepted() {
@@ -383,11 +381,9 @@ public class SplashScreenActivity extends Hilt_SplashScreenActivity implements V
             );
         }
 
-        PathCollection pathCollection = PathCollection.getInstance();
-        pathCollection.initialize();
+        PathCollection.getInstance().initialize();
 
-        WaypointCollection waypointCollection = WaypointCollection.getInstance();
-        waypointCollection.initialize();
+        WaypointCollection.getInstance().initialize();
 
         Intent intent = new Intent(this, MainActivity.class);
         // CLEAR_TOP with NEW_TASK and finish leave MainActivity as the screen the user returns to,

@@ -31,8 +31,7 @@ public class SelectCountryActivity extends ToolbarBaseActivity implements Select
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_select_country);
 
-        String activityTitle = getString(R.string.choose_country_title);
-        initialize(activityTitle);
+        initialize(getString(R.string.choose_country_title));
 
         Intent intent = getIntent();
         // The fragment shows its own header only when the toolbar was really hidden, so the title

@@ -98,8 +98,7 @@ public class SelectCountryFragment extends Fragment {
             }
         });
 
-        CountryServiceAgent serviceAgent = CountryServiceAgent.getInstance();
-        CountryDto[] countries = serviceAgent.getCountries();
+        CountryDto[] countries = CountryServiceAgent.getInstance().getCountries();
         // Countries whose ISO appears in this list are flagged as downloaded.
         List<Country> downloadedRegions = regionsRepository.getRegionByProgress(3);
 
