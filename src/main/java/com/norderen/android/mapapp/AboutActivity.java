@@ -20,7 +20,7 @@ public class AboutActivity extends ToolbarBaseActivity {
         setContentView(R.layout.activity_about);
         this.initialize(getString(R.string.action_about));
         TextView aboutText = findViewById(R.id.aboutText);
-        aboutText.setText(loadBoutText());
+        aboutText.setText(loadAboutText());
     }
 
     /**
@@ -35,7 +35,7 @@ public class AboutActivity extends ToolbarBaseActivity {
      * always ends with a newline. On IOException it returns an empty string instead of partial
      * text.
      */
-    private String loadBoutText() {
+    private String loadAboutText() {
 
         StringBuilder sb = new StringBuilder(0);
 

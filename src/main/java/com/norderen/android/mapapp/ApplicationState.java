@@ -28,7 +28,7 @@ public class ApplicationState {
     private PathLogState pathLogState;
     private boolean keepGPSActive = false;
     private boolean wearableAvailable;
-    private String activegroup;
+    private String activeGroup;
 
     private ApplicationState() {
 
@@ -53,11 +53,11 @@ public class ApplicationState {
     }
 
     public String getActiveGroup() {
-        return activegroup;
+        return activeGroup;
     }
 
     public void setActiveGroup(String group) {
-        activegroup = group;
+        activeGroup = group;
     }
 
     public PathLogState getPathLogState() {

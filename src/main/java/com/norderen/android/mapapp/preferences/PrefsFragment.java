@@ -55,21 +55,21 @@ public class PrefsFragment extends Hilt_PrefsFragment implements ViewContext {
         // Must run before setListPreferenceData, which reads currentRegion.
         currentRegion = RegionsRepository.getInstance().getCurrentRegion();
 
-        ListPreference coordinatSystemPreference =
+        ListPreference coordinateSystemPreference =
                 findPreference("com.norderen.android.mapapp.COORDINATE_SYSTEM");
 
-        setListPreferenceData(coordinatSystemPreference);
+        setListPreferenceData(coordinateSystemPreference);
 
         SharedPreferences prefs =
                 PreferenceManager.getDefaultSharedPreferences(getActivity());
 
         // Null until a value has been stored, which leaves the summary blank.
-        String coordinatSystem = prefs.getString("com.norderen.android.mapapp.COORDINATE_SYSTEM", null);
+        String coordinateSystem = prefs.getString("com.norderen.android.mapapp.COORDINATE_SYSTEM", null);
 
         String accountName = prefs.getString(Globals.PREFS_KEY_ACCOUNT_NAME, null);
 
         findPreference(Globals.PREFS_KEY_ACCOUNT_NAME).setSummary(accountName);
-        findPreference("com.norderen.android.mapapp.COORDINATE_SYSTEM").setSummary(coordinatSystem);
+        findPreference("com.norderen.android.mapapp.COORDINATE_SYSTEM").setSummary(coordinateSystem);
 
         String version = "N/A";
 
@@ -79,9 +79,9 @@ public class PrefsFragment extends Hilt_PrefsFragment implements ViewContext {
             version = pInfo.versionName;
         } catch (Exception e) {}
 
-        findPreference("com.norderen.android.mapapp.COORDINATE_SYSTEM").setOnPreferenceChangeListener((preference, o) -> {
+        findPreference("com.norderen.android.mapapp.COORDINATE_SYSTEM").setOnPreferenceChangeListener((preference, newValue) -> {
             // Runs before the value is saved. Returning true lets the new value persist.
-            preference.setSummary(o.toString()); // Update the preference summary immediately.
+            preference.setSummary(newValue.toString()); // Update the preference summary immediately.
 
             return true;
         });

@@ -330,13 +330,13 @@ public class SplashScreenActivity extends Hilt_SplashScreenActivity implements V
     }
 
     private void restart() {
-        Intent mStartActivity = new Intent(getApplicationContext(), SplashScreenActivity.class);
+        Intent restartIntent = new Intent(getApplicationContext(), SplashScreenActivity.class);
         // Started from the application context with CLEAR_TOP and NEW_TASK, so a fresh splash
         // screen runs the whole startup again, and this instance finishes.
-        mStartActivity.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-        mStartActivity.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        restartIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+        restartIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         getApplicationContext()
-            .startActivity(mStartActivity);
+            .startActivity(restartIntent);
 
         finish();
     }

@@ -58,9 +58,9 @@ public class CountryArrayAdapter extends ArrayAdapter<SelectCountryFragment.Coun
 
         CheckedTextView labelCountryListRow = rowView.findViewById(R.id.labelCountryListRow);
         ImageView imageCountryIcon = rowView.findViewById(R.id.iconCountryFlag);
-        RadioButton radioButtonCountery = rowView.findViewById(R.id.radioButtonCountryRow);
+        RadioButton radioButtonCountry = rowView.findViewById(R.id.radioButtonCountryRow);
 
-        radioButtonCountery.setChecked(country.isChecked());
+        radioButtonCountry.setChecked(country.isChecked());
         // Both mappers throw IllegalArgumentException for an ISO code outside the five handled
         // ones.
         labelCountryListRow.setText(RegionToResourceMapper.getNameResource(country.getIso()));

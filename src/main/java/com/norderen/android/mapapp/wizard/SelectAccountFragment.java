@@ -40,7 +40,7 @@ public class SelectAccountFragment extends Fragment implements ViewContext {
     public static final String FIRST_AUTHENTICATION = "FIRST_AUTHENTICATION";
     private static final String TAG = "SelectAccountFragment";
     private CredentialManager credentialManager;
-    private TextView textView;
+    private TextView accountTextView;
     private AlertDialogContext alertDialogContext;
     private MapAppLogger logger;
     private ClientRepository clientRepository;
@@ -86,7 +86,7 @@ public class SelectAccountFragment extends Fragment implements ViewContext {
         TextView titleTextView;
 
         titleTextView = rootView.findViewById(R.id.textViewTitle);
-        textView = rootView.findViewById(R.id.textViewSelectedAccount);
+        accountTextView = rootView.findViewById(R.id.textViewSelectedAccount);
         infoTextView = rootView.findViewById(R.id.textViewInfoText);
         button = rootView.findViewById(R.id.buttonChooseAccount);
 
@@ -99,8 +99,8 @@ public class SelectAccountFragment extends Fragment implements ViewContext {
         // If an account is already stored, it is shown at once. In first-time mode the host is
         // also told straight away, so the wizard can move on without a new sign-in.
         if (getAccount() != null) {
-            textView.setText(getAccount());
-            textView.setVisibility(View.VISIBLE);
+            accountTextView.setText(getAccount());
+            accountTextView.setVisibility(View.VISIBLE);
 
             if (firstAuthentication)
                 listener.onUserAccountSet();
@@ -195,8 +195,8 @@ public class SelectAccountFragment extends Fragment implements ViewContext {
      * getAccount sees the new value.
      */
     private void setAccount(String newAccount) {
-        textView.setText(newAccount);
-        textView.setVisibility(View.VISIBLE);
+        accountTextView.setText(newAccount);
+        accountTextView.setVisibility(View.VISIBLE);
         SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(getActivity());
         SharedPreferences.Editor editor = preferences.edit();
         editor.putString("key_account_name", newAccount);

@@ -64,20 +64,20 @@ public class WizardActivity extends MapAppBaseActivity implements SelectAccountF
 
     private ViewPager.OnPageChangeListener onPageChangeListener = new ViewPager.OnPageChangeListener() {
         @Override
-        public void onPageScrolled(int i, float v, int i1) {
+        public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
         }
 
         @Override
-        public void onPageSelected(int i) {
+        public void onPageSelected(int position) {
             // The second page shows as "2(3)".
-            textViewPageNumber.setText(String.valueOf(i + 1) + "(" + PAGE_COUNT + ")");
-            evaluateButtonVisibility(i);
+            textViewPageNumber.setText(String.valueOf(position + 1) + "(" + PAGE_COUNT + ")");
+            evaluateButtonVisibility(position);
             // Also after recreation, when the pager restores its page.
             evaluateCanContinue();
         }
 
         @Override
-        public void onPageScrollStateChanged(int i) {
+        public void onPageScrollStateChanged(int state) {
         }
     };
 
