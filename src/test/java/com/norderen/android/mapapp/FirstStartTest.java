@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 
+import com.norderen.android.mapapp.infrastructure.EmailHelper;
 import com.norderen.android.mapapp.purchase.Globals;
 import com.norderen.android.mapapp.purchase.PurchaseProcessActivity;
 import com.norderen.android.mapapp.purchase.data.RegionsRepository;
@@ -262,7 +263,7 @@ public class FirstStartTest {
         assertNull(app.getSharedPreferences("mapapp_prefs", 0).getString(MapAppApplication.LAST_EXCEPTION, null));
 
         // Back from the mail app, the start goes on.
-        shadowOf(splash).callOnActivityResult(1234, Activity.RESULT_OK, null);
+        shadowOf(splash).callOnActivityResult(EmailHelper.REQUEST_CODE_EMAIL, Activity.RESULT_OK, null);
         next(splash, NewsActivity.class);
     }
 

@@ -60,7 +60,7 @@ public class MainScreenDrawerTest {
         MainScreenFixture.pickDrawerItem(activity, R.id.action_settings);
         ShadowActivity.IntentForResult settings = shadowOf(activity).getNextStartedActivityForResult();
         assertEquals(PrefsActivity.class.getName(), settings.intent.getComponent().getClassName());
-        assertEquals(1002, settings.requestCode);
+        assertEquals(PrefsActivity.MAPAPP_PREFERENCE_REQUEST_CODE, settings.requestCode);
 
         MainScreenFixture.pickDrawerItem(activity, R.id.action_about);
         Intent about = shadowOf(activity).getNextStartedActivity();

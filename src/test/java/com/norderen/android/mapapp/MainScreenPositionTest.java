@@ -91,9 +91,9 @@ public class MainScreenPositionTest {
 
         // The first tap asks for the permission; the answer starts the GPS.
         fab(activity, 1).performClick();
-        assertEquals(4001, shadowOf(activity).getLastRequestedPermission().requestCode);
+        assertEquals(MainActivity.REQUEST_LOCATION_PERMISSION, shadowOf(activity).getLastRequestedPermission().requestCode);
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
-        activity.onRequestPermissionsResult(4001, new String[]{Manifest.permission.ACCESS_FINE_LOCATION}, new int[]{PackageManager.PERMISSION_GRANTED});
+        activity.onRequestPermissionsResult(MainActivity.REQUEST_LOCATION_PERMISSION, new String[]{Manifest.permission.ACCESS_FINE_LOCATION}, new int[]{PackageManager.PERMISSION_GRANTED});
 
         fix(LAT, LON, 42.7);
         assertEquals(LAT, mapView.getGPSLat(), 1e-6);
