@@ -71,7 +71,7 @@ public class ApplicationState {
     /**
      * Returns a copy, so changing the result leaves the marked list untouched.
      */
-    public List<Integer> getmarkedMapsIndices() {
+    public List<Integer> getMarkedMapsIndices() {
         return new ArrayList<>(markedMapsIndices);
     }
 
@@ -86,7 +86,7 @@ public class ApplicationState {
     /**
      * Duplicates are kept; the same index can be added more than once.
      */
-    public void addMarkedMapIdex(int index) {
+    public void addMarkedMapIndex(int index) {
         markedMapsIndices.add(index);
     }
 

@@ -953,7 +953,7 @@ public class MapView extends View
 		    map.clearMark();
 		}
 		
-		for (int mapIndex : ApplicationState.getInstance().getmarkedMapsIndices()) {
+		for (int mapIndex : ApplicationState.getInstance().getMarkedMapsIndices()) {
 		    if (getOverlayMaps().containsKey(mapIndex)) {
 		        Map markedMap = getOverlayMaps().get(mapIndex);
 		        markedMap.setMark();
@@ -966,7 +966,7 @@ public class MapView extends View
     public List<String> getMapNamesSelectedForBuying() {
     		List<String> mapNames = new ArrayList<String>(); 
 
-    		for (int mapIndex : ApplicationState.getInstance().getmarkedMapsIndices()) {
+    		for (int mapIndex : ApplicationState.getInstance().getMarkedMapsIndices()) {
 		    if (getOverlayMaps().containsKey(mapIndex)) {
 		        Map markedMap = getOverlayMaps().get(mapIndex);
 		        mapNames.add(markedMap.getMapName());
