@@ -12,6 +12,7 @@ import androidx.fragment.app.Fragment;
 
 import com.norderen.android.mapapp.R;
 import com.norderen.android.mapapp.purchase.data.Country;
+import com.norderen.android.mapapp.purchase.data.Progress;
 import com.norderen.android.mapapp.purchase.data.RegionsRepository;
 import com.norderen.android.mapapp.purchase.datacontract.CountryDto;
 import com.norderen.android.mapapp.purchase.service.CountryServiceAgent;
@@ -100,7 +101,7 @@ public class SelectCountryFragment extends Fragment {
 
         CountryDto[] countries = CountryServiceAgent.getInstance().getCountries();
         // Countries whose ISO appears in this list are flagged as downloaded.
-        List<Country> downloadedRegions = regionsRepository.getRegionByProgress(3);
+        List<Country> downloadedRegions = regionsRepository.getRegionByProgress(Progress.DONE);
 
         if (regionsRepository.getCurrentRegion() != null)
             currentRegionIso = regionsRepository.getCurrentRegion().getIso();
