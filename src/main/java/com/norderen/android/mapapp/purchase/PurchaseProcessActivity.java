@@ -221,9 +221,9 @@ public class PurchaseProcessActivity extends MapAppBaseActivity implements ViewC
             return;
         }
 
-        // Error code 1 returns without a dialog, leaving the activity open with back presses still
+        // An auth error returns without a dialog, leaving the activity open with back presses still
         // ignored.
-        if (message.errorCode != null && message.errorCode == DownloadProcessCompletedMessage.AUTH_ERROR) {// error code 1 gets no error dialog here
+        if (message.errorCode != null && message.errorCode == DownloadProcessCompletedMessage.AUTH_ERROR) {// an auth error gets no error dialog here
             return;
         }
 
@@ -244,7 +244,7 @@ public class PurchaseProcessActivity extends MapAppBaseActivity implements ViewC
     @Override
     protected void onActivityResult(final int requestCode, final int resultCode, final Intent data) {
 
-        // Only request 34567 with RESULT_OK (the account signed in again) ends this activity, with
+        // Only the account resolution with RESULT_OK (the account signed in again) ends this activity, with
         // ACTIVITY_RESULT_ERROR so that the caller starts over. Anything else goes to the default
         // handling.
         if (requestCode == SelectAccountActivity.RESOLVE_ACCOUNT_REQUEST_CODE && resultCode == RESULT_OK) {
