@@ -190,7 +190,6 @@ public class CoordinateTransforms {
         double epsi = (Northing - false_northing) / kA;
         double eeta = (Easting - false_easting) / kA;
 
-        // Step 2
         double beta1 = 0.000837732168164144;
         double beta2 = 5.905869626082731e-08;
         double beta3 = 1.6734889049883464e-10;
@@ -201,7 +200,6 @@ public class CoordinateTransforms {
         double eeta1 = (eeta - beta1*Math.cos(2*epsi)*math_sinh(2*eeta) - beta2*Math.cos(4*epsi)*math_sinh(4*eeta) -
                 beta3*Math.cos(6*epsi)*math_sinh(6*eeta) - beta4*Math.cos(8*epsi)*math_sinh(8*eeta));
 
-        // Step 3
         double Latrad = Math.asin(Math.sin(epsai)/math_cosh(eeta1));
         double Tau = Math.atan(math_sinh(eeta1)/Math.cos(epsai));
         double lon_rad = utm_central_meridian*(Math.PI/180)+Tau;
@@ -226,9 +224,7 @@ public class CoordinateTransforms {
 
     private static double math_cosh(double value)
     {
-        double valueCosh = (Math.exp(value)+Math.exp(-value))*0.5;
-
-        return valueCosh;
+        return (Math.exp(value)+Math.exp(-value))*0.5;
     }
 
     /**
@@ -236,8 +232,7 @@ public class CoordinateTransforms {
      */
     private static double math_atanh(double value)
     {
-        double valueAtanh = Math.log((1+value)/(1-value))*0.5;
-        return valueAtanh;
+        return Math.log((1+value)/(1-value))*0.5;
     }
 
     /**
