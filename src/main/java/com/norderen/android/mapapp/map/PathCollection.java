@@ -374,17 +374,17 @@ public class PathCollection {
                 if (file.isFile()) {
                     String fileName = file.getName();
                     if (fileName.endsWith(".gpx")) {
-                        int firstIndex = fileName.lastIndexOf(".");
+                        int separatorIndex = fileName.lastIndexOf(".");
                         // Rejects a bare ".gpx" name.
-                        if (firstIndex > 0) {
-                            String fileNameWithoutExt = fileName.substring(0, firstIndex);
+                        if (separatorIndex > 0) {
+                            String fileNameWithoutExt = fileName.substring(0, separatorIndex);
 
-                            firstIndex = fileNameWithoutExt.lastIndexOf("_");
-                            if (firstIndex > 0 && firstIndex != fileNameWithoutExt.length() - 1) {
-                                firstIndex ++;
+                            separatorIndex = fileNameWithoutExt.lastIndexOf("_");
+                            if (separatorIndex > 0 && separatorIndex != fileNameWithoutExt.length() - 1) {
+                                separatorIndex ++;
                                 long pathID;
                                 try {
-                                    pathID = Long.parseLong(fileNameWithoutExt.substring(firstIndex, fileNameWithoutExt.length()));
+                                    pathID = Long.parseLong(fileNameWithoutExt.substring(separatorIndex, fileNameWithoutExt.length()));
 
                                     List<MapPath> filePaths = deserializePathsFromString(GpxUtils.getGPXFileContent(file));
                                     if (filePaths.size() > 0) {
@@ -431,15 +431,14 @@ public class PathCollection {
         boolean isRoute = false;
         String elevation = "";
         String name = "";
-        String desrcription = "";
+        String description = "";
         String numberStr = "";
         String timeStr = "";
         String lon = "";
         String lat = "";
         MapPath mapPath = null;
 
-        // 1 is XmlPullParser.END_DOCUMENT.
-        while (parser.next() != 1) {
+        while (parser.next() != XmlPullParser.END_DOCUMENT) {
             String tagName = parser.getName();
 
             if (parser.getEventType() == XmlPullParser.START_TAG && (tagName.equals("trk") || tagName.equals("rte"))) {
@@ -455,7 +454,7 @@ public class PathCollection {
                 name = parser.getText();
             } else if (parser.getEventType() == XmlPullParser.START_TAG && tagName.equals("desc")) {
                 parser.next();
-                desrcription = parser.getText();
+                description = parser.getText();
             } else if (parser.getEventType() == XmlPullParser.START_TAG && tagName.equals("number")) {
                 parser.next();
                 numberStr = parser.getText();
@@ -511,7 +510,7 @@ public class PathCollection {
                 if (isRoute) {
                     mapPath.setPathType("Measure");
                 } else {
-                    mapPath.setPathType(desrcription);
+                    mapPath.setPathType(description);
                 }
 
                 mapPath.number = numberStr;
