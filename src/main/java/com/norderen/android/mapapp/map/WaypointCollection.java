@@ -199,13 +199,13 @@ public class WaypointCollection {
                     if (dotPos > 0) {
                         String fileNameWithoutExt = fileName.substring(0, dotPos);
 
-                        int trkPos = fileNameWithoutExt.lastIndexOf("_");
+                        int underscorePos = fileNameWithoutExt.lastIndexOf("_");
 
-                        if (trkPos > 0) {
-                            if (trkPos == fileNameWithoutExt.length() - 1) continue; // Names ending with "_" carry no ID and are skipped.
+                        if (underscorePos > 0) {
+                            if (underscorePos == fileNameWithoutExt.length() - 1) continue; // Names ending with "_" carry no ID and are skipped.
 
                             try {
-                                long id = Long.parseLong(fileNameWithoutExt.substring(trkPos + 1, fileNameWithoutExt.length()));
+                                long id = Long.parseLong(fileNameWithoutExt.substring(underscorePos + 1, fileNameWithoutExt.length()));
 
                                 List<Waypoint> waypoints = deserializeWaypointsFromString(GpxUtils.getGPXFileContent(child));
 
