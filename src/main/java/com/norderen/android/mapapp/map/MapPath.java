@@ -178,8 +178,8 @@ public class MapPath {
             if (dist < pathDistTol) {
                 return;
             }
-            Date lasttimsit = times.get(times.size() - 1);
-            double timeDiff = (date.getTime() - lasttimsit.getTime()) / 1000.0;
+            Date lastTime = times.get(times.size() - 1);
+            double timeDiff = (date.getTime() - lastTime.getTime()) / 1000.0;
             // A jump of 100 in 2 s (speed 50) exceeds the default 30 and is dropped. With equal
             // timestamps the ratio is infinite, so the point is dropped.
             if ((dist / timeDiff) > pathVelocityTol) {
