@@ -178,7 +178,7 @@ public class MapCollection {
 				}
 				// The flip y' = height - y swaps ymin and ymax, so the limits below stay ordered
 				// min < max.
-				height = (float) (ymin + ymax);
+				height = ymin + ymax;
 
 				/* MapLimitContainer */
 				_mapLimitContainer = new MapLimitContainer(xmin,
