@@ -254,8 +254,8 @@ public class Map {
 		if (ScreenConstants.width == 0 || ScreenConstants.height == 0)
 			return defaultLevel;
 
-		float viewportWidthWorld = (float) (ScreenLimitContainer.xMaxScreen - ScreenLimitContainer.xMinScreen);
-		float viewportHeightWorld = (float) (ScreenLimitContainer.yMaxScreen - ScreenLimitContainer.yMinScreen);
+		float viewportWidthWorld = ScreenLimitContainer.xMaxScreen - ScreenLimitContainer.xMinScreen;
+		float viewportHeightWorld = ScreenLimitContainer.yMaxScreen - ScreenLimitContainer.yMinScreen;
 
 		if (viewportWidthWorld == 0 || viewportHeightWorld == 0)
 			return defaultLevel;
@@ -290,7 +290,7 @@ public class Map {
 		int zoomLevel = (int) Math.round(tmpZoomLevelOverlay + dpiLevel);
 		int newLevel = Math.max(zoomLevel, minZoomAllowed);
 
-		return (int) Math.min(newLevel, maxZoomAllowed);
+		return Math.min(newLevel, maxZoomAllowed);
 	}
 
 	/**
