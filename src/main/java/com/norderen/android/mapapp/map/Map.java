@@ -215,13 +215,13 @@ public class Map {
 			// Every file is indexed. LoadVisibleImageFiles later skips tile names that are not in
 			// this index.
 			loadedImageFiles.put(fileName, lastFreeIndex++);
-			String[] folder = fileName.split("_");
+			String[] nameParts = fileName.split("_");
 
 			// The zoom level is the third part from the end, so "name_3_0_1.jpg" gives 3. Counting
 			// from the end lets map names contain '_'. Names with fewer than four parts are
 			// indexed but do not affect the maximum.
-			if (folder.length >= 4)
-				numberOfZoomLevels = Math.max(numberOfZoomLevels, Integer.parseInt(folder[folder.length - 3]));
+			if (nameParts.length >= 4)
+				numberOfZoomLevels = Math.max(numberOfZoomLevels, Integer.parseInt(nameParts[nameParts.length - 3]));
 		}
 
 		ZoomInfo.setBackgroundMaxZoomLevel(numberOfZoomLevels);
@@ -278,8 +278,8 @@ public class Map {
 
 		// The offset is 0.5 up to dpi 200, falls linearly to -0.5 at dpi 400, and stays there. dpi
 		// 300 gives 0.
-		if (ScreenConstants.dpi >= 200) {
-			dpiLevel = ((ScreenConstants.dpi <= 400) ? (0.5 - (ScreenConstants.dpi - 200) * (1.0 / 200)) : -0.5);
+		if (ScreenConstants.dpi >= ScreenConstants.LOWDPI) {
+			dpiLevel = ((ScreenConstants.dpi <= ScreenConstants.HIGHDPI) ? (0.5 - (ScreenConstants.dpi - ScreenConstants.LOWDPI) * (1.0 / 200)) : -0.5);
 		}
 
 		if (!overrideTrueZoomLevel)
