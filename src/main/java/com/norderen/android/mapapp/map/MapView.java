@@ -281,7 +281,7 @@ public class MapView extends View
 
 	public boolean getMeasuredPathVisibility() { return showMeasuredPaths; }
 	
-	public double getCompassBearing() { return (double)compassBearing; }
+	public double getCompassBearing() { return compassBearing; }
 	
 	public double getRotationAngle() 
 	{
@@ -290,7 +290,7 @@ public class MapView extends View
 		double deg = 0.0;
 		
 		if ( allowManualRotation )
-			deg = -(double)manualRotation;
+			deg = -manualRotation;
 		
 		if ( followCompass )
 			deg += compassBearing;
@@ -764,8 +764,8 @@ public class MapView extends View
 
     private double[] unrotateScreenPoint(double xScale, double yScale) 
     {
-		double screenCenterX = (double)(ScreenConstants.width/2);
-		double screenCenterY = (double)(ScreenConstants.height/2);
+		double screenCenterX = ScreenConstants.width/2;
+		double screenCenterY = ScreenConstants.height/2;
 		double xTrans = xScale - screenCenterX;
         double yTrans = yScale - screenCenterY;
         
@@ -1097,8 +1097,8 @@ public class MapView extends View
 	    
 	    // Center on screen
 	    float dp_dm = ZoomInfo.dp_dm;
-	    float dx = x - (float)(ScreenLimitContainer.xMaxScreen + ScreenLimitContainer.xMinScreen)/2.0f;
-	    float dy = y - (float)(ScreenLimitContainer.yMaxScreen + ScreenLimitContainer.yMinScreen)/2.0f;
+	    float dx = x - (ScreenLimitContainer.xMaxScreen + ScreenLimitContainer.xMinScreen)/2.0f;
+	    float dy = y - (ScreenLimitContainer.yMaxScreen + ScreenLimitContainer.yMinScreen)/2.0f;
         
         boolean allowManualRotationSaved = this.allowManualRotation;
         boolean followCompassStateSaved = this.followCompass;
@@ -1762,7 +1762,7 @@ public class MapView extends View
 	    canvas.drawLine(xPos, yPos-selectorSize, xPos, yPos-selectorSize/5, cursorPaint); 
 	    canvas.drawLine(xPos, yPos+selectorSize/5, xPos, yPos+selectorSize, cursorPaint);
 	    
-	    double xPosMap = (double)(ScreenLimitContainer.xMinScreen + ScreenLimitContainer.xMaxScreen)/2.0;
+	    double xPosMap = (ScreenLimitContainer.xMinScreen + ScreenLimitContainer.xMaxScreen)/2.0;
 	    // Mirrors y back to the grid value before converting, the inverse of setGpsCoordinates.
 	    double yPosMap =  backgroundMapLimits.yMinMap +  backgroundMapLimits.yMaxMap - (ScreenLimitContainer.yMinScreen + ScreenLimitContainer.yMaxScreen)/2.0f;
 	    // This also refreshes screenCenterLatLong, which getScreenCenterLat and
