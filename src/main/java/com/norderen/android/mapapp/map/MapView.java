@@ -846,24 +846,24 @@ public class MapView extends View
 	    				// about its centre. At 90° the half sizes simply swap.
 	    				double xCenter = (selectionBoxXMin + selectionBoxXMax)*0.5;
 	    				double yCenter = (selectionBoxYMin + selectionBoxYMax)*0.5;
-	    				double xMaxWrong = 0.0;
-	    				double yMaxWrong = 0.0;
+	    				double xExtMax = 0.0;
+	    				double yExtMax = 0.0;
 	    				
 	    				double theta = -this.getRotationAngle()*Math.PI/180.0;
 	    	                
 	    		        // Gets contribution from the first rotated coordinate
-	    				xMaxWrong = Math.abs(Math.cos(theta)*xHalfSize - Math.sin(theta)*yHalfSize);
-	    				yMaxWrong = Math.abs(Math.sin(theta)*xHalfSize + Math.cos(theta)*yHalfSize);
+	    				xExtMax = Math.abs(Math.cos(theta)*xHalfSize - Math.sin(theta)*yHalfSize);
+	    				yExtMax = Math.abs(Math.sin(theta)*xHalfSize + Math.cos(theta)*yHalfSize);
 
 	    		        // Gets contribution from the second rotated coordinate
-	    		        xMaxWrong = Math.max(xMaxWrong, Math.abs(Math.cos(theta)*(-xHalfSize) - Math.sin(theta)*yHalfSize));
-	    		        yMaxWrong = Math.max(yMaxWrong, Math.abs(Math.sin(theta)*(-xHalfSize) + Math.cos(theta)*yHalfSize));
+	    		        xExtMax = Math.max(xExtMax, Math.abs(Math.cos(theta)*(-xHalfSize) - Math.sin(theta)*yHalfSize));
+	    		        yExtMax = Math.max(yExtMax, Math.abs(Math.sin(theta)*(-xHalfSize) + Math.cos(theta)*yHalfSize));
 
 	    				// Update coordinates for the selection box
-	    				selectionBoxXMax = xCenter + xMaxWrong;
-	    				selectionBoxYMax = yCenter + yMaxWrong;
-	    				selectionBoxXMin = xCenter - xMaxWrong;
-	    				selectionBoxYMin = yCenter - yMaxWrong;
+	    				selectionBoxXMax = xCenter + xExtMax;
+	    				selectionBoxYMax = yCenter + yExtMax;
+	    				selectionBoxXMin = xCenter - xExtMax;
+	    				selectionBoxYMin = yCenter - yExtMax;
 	    			}
 	    			
 		        // Rebuilt from scratch on every redraw; onDraw draws only the overlays in this
