@@ -1590,7 +1590,6 @@ public class MapView extends View
 	        	!(yMax < ScreenLimitContainer.yMinScreen) && !(yMin > ScreenLimitContainer.yMaxScreen))
 	        {
 			    float dp_dm = ZoomInfo.dp_dm;
-			    double r = ScreenConstants.dpi;
 	        	
 			    int xMinScreen = (int)((xMin - ScreenLimitContainer.xMinScreen)/dp_dm);
 			    int xMaxScreen = (int)((xMax - ScreenLimitContainer.xMinScreen)/dp_dm);
