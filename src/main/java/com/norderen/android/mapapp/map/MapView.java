@@ -379,7 +379,7 @@ public class MapView extends View
         Redraw();
     }
     
-    public void setMeasurefPathVisibility (boolean isVisible) 
+    public void setMeasuredPathVisibility (boolean isVisible) 
     { 
         showMeasuredPaths = isVisible; 
         Redraw();
