@@ -1376,7 +1376,7 @@ public class MapView extends View
 	    }
 	}
 	
-	public boolean movePrintRectange (float xTouch, float yTouch, float dx,  float dy) 
+	public boolean movePrintRectangle (float xTouch, float yTouch, float dx,  float dy) 
 	{
 		if ( this.canRotate() ) {  // Need to compensate for the rotation angle
 		    double[] coords = unrotateScreenPoint(xTouch, yTouch);
