@@ -56,34 +56,34 @@ public class KDtree {
 	/**
 	 * Range search for points.
 	 */
-	public void findItemsInRange(double lowLatitude, double highLatitude,
-			double lowLongitude, double highLongitude,
-			double latitudeLowOffset, double longitudeLowOffset,
+	public void findItemsInRange(double lowX, double highX,
+			double lowY, double highY,
+			double xOffset, double yOffset,
 			List<Integer> idList) {
 		if (null == node)
 			return;
 
-		// Even depths split on latitude and odd depths on longitude. A subtree is skipped when
+		// Even depths split on x and odd depths on y. A subtree is skipped when
 		// [min, max] lies wholly outside the range widened on both sides by the offset. For
-		// example, latitudes 10..20 with offset 1 keep nodes where max >= 9 and min <= 21.
+		// example, x 10..20 with offset 1 keeps nodes where max >= 9 and min <= 21.
 		boolean evenDepth = (node.depth % 2 == 0);
 
 		if (evenDepth
-				&& (node.max < (lowLatitude - latitudeLowOffset) || (node.min > (highLatitude + latitudeLowOffset))))
+				&& (node.max < (lowX - xOffset) || (node.min > (highX + xOffset))))
 			return;
 
 		if (!evenDepth
-				&& (node.max < (lowLongitude - longitudeLowOffset) || (node.min > (highLongitude + longitudeLowOffset))))
+				&& (node.max < (lowY - yOffset) || (node.min > (highY + yOffset))))
 			return;
 
 		if (node.isLeaf) {
 			idList.add(node.id);
 			return;
 		}
-		node.leftChild.findItemsInRange(lowLatitude, highLatitude, lowLongitude,
-				highLongitude, latitudeLowOffset, longitudeLowOffset, idList);
-		node.rightChild.findItemsInRange(lowLatitude, highLatitude,
-				lowLongitude, highLongitude, latitudeLowOffset, longitudeLowOffset,
+		node.leftChild.findItemsInRange(lowX, highX, lowY,
+				highY, xOffset, yOffset, idList);
+		node.rightChild.findItemsInRange(lowX, highX,
+				lowY, highY, xOffset, yOffset,
 				idList);
 	}
 
