@@ -15,7 +15,7 @@ import org.xmlpull.v1.XmlPullParser;
 import org.xmlpull.v1.XmlPullParserException;
 
 /**
- * Process-wide holder of waypoint coordinates, reached through getInstance.
+ * Process-wide holder of group member coordinates, reached through getInstance.
  */
 public class IndividualCollection {
 
@@ -37,8 +37,7 @@ public class IndividualCollection {
 	public List<GroupCoordinate> getIndividuals() {
 		// Returns a shallow copy, so callers can add or remove entries without changing the stored
 		// list. The GroupCoordinate objects themselves are shared.
-		List<GroupCoordinate> copyIndividuals = new ArrayList<GroupCoordinate>(individuals);
-		return copyIndividuals;
+		return new ArrayList<GroupCoordinate>(individuals);
 	}
 
 	/**
@@ -47,7 +46,7 @@ public class IndividualCollection {
 	 */
 	public static List<GroupCoordinate> deserializeIndividualsFromString(String data)
 			throws XmlPullParserException, IOException {
-		List<GroupCoordinate> individualCorrdinates = new ArrayList<GroupCoordinate>();
+		List<GroupCoordinate> individualCoordinates = new ArrayList<GroupCoordinate>();
 		XmlPullParser parser = Xml.newPullParser();
 
 		parser.setFeature(XmlPullParser.FEATURE_PROCESS_NAMESPACES, false);
@@ -89,7 +88,7 @@ public class IndividualCollection {
 				// Latitude comes before longitude here, the reverse of the file order. The last
 				// argument is always 0.
 				GroupCoordinate coordinate = new GroupCoordinate(alias, lat, lon, 0);
-				individualCorrdinates.add(coordinate);
+				individualCoordinates.add(coordinate);
 
 				// Reset so that values never carry over into the next Placemark.
 				longitude = "";
@@ -99,7 +98,7 @@ public class IndividualCollection {
 			}
 		}
 
-		return individualCorrdinates;
+		return individualCoordinates;
 	}
 
 	public void updateIndividualsFromFile(String data) throws IOException,
@@ -124,8 +123,8 @@ public class IndividualCollection {
 				newIndividuals.add(c);
 		}
 
-		for (GroupCoordinate waypoint : newIndividuals)
-			individuals.add(waypoint);
+		for (GroupCoordinate individual : newIndividuals)
+			individuals.add(individual);
 		
 	}
 }
