@@ -12,7 +12,6 @@ public class Hash {
     public static String createSHA512HashFromString(String value)
     {
         try {
-            String ret = null;
             MessageDigest md = MessageDigest.getInstance("SHA-512");
 
             md.update(value.getBytes());
@@ -20,9 +19,7 @@ public class Hash {
             byte[] mdbytes = md.digest();
 
             // A 64-byte SHA-512 digest becomes an 88-character Base64 string with no line breaks.
-            ret = Base64.encodeToString(mdbytes, Base64.NO_WRAP);
-
-            return ret;
+            return Base64.encodeToString(mdbytes, Base64.NO_WRAP);
         } catch (NoSuchAlgorithmException e) {
             // Returns null only when the platform has no SHA-512 provider.
             return null;
