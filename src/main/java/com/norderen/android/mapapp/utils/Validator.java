@@ -10,9 +10,8 @@ public class Validator {
 	 */
 	public static boolean validateGroupName(String name){
 		String expression = "[a-zA-Z0-9åäöÅÄÖ]{4,20}";
-        CharSequence inputStr = name;
         Pattern pattern = Pattern.compile(expression);
-        Matcher matcher = pattern.matcher(inputStr);
+        Matcher matcher = pattern.matcher(name);
         return matcher.matches();
 	}
 	
@@ -21,9 +20,8 @@ public class Validator {
 	 */
 	public static boolean validateGroupPin(String pin){
 		String expression = "[a-zA-Z0-9åäöÅÄÖ]{4,20}";
-        CharSequence inputStr = pin;
         Pattern pattern = Pattern.compile(expression);
-        Matcher matcher = pattern.matcher(inputStr);
+        Matcher matcher = pattern.matcher(pin);
         return matcher.matches();
 	}
 }
