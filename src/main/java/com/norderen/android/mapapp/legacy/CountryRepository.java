@@ -106,7 +106,6 @@ public class CountryRepository {
      * This does not call open(); each query opens the database on demand.
      */
     public static CountryRepository CreateAndOpenNew(Context context) {
-        CountryRepository from = new CountryRepository(context);
-        return from;
+        return new CountryRepository(context);
     }
 }
