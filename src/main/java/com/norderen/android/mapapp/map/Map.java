@@ -468,10 +468,10 @@ public class Map {
 			// at least 1. stepSize maps active-level bounds onto that grid: active 5 and loaded 3
 			// give step 4, so rows 8..13 become 2..3.
 			activeZoomLevel = Math
-					.min((int) (isBackground ? getActiveZoomLevel() - 2.0
-							: ZoomInfo.trueZoomLevelOverlay - 0.5),
+					.min((int) (isBackground ? getActiveZoomLevel() - ZoomInfo.zOffsetBackground
+							: ZoomInfo.trueZoomLevelOverlay - ZoomInfo.zOffsetOverlay),
 							getMaxZoomLevel());
-			activeZoomLevel = Math.max(activeZoomLevel, 1);
+			activeZoomLevel = Math.max(activeZoomLevel, ZoomInfo.minZoomLevel);
 			stepSize = (int) Math
 					.pow(2, getActiveZoomLevel() - activeZoomLevel);
 

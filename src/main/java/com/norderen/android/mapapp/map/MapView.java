@@ -786,14 +786,14 @@ public class MapView extends View
 	     ZoomInfo.activeZoomLevelBackground = Map.calculateNewActiveZoomLevel ( backgroundMapLimits.xMaxMap - backgroundMapLimits.xMinMap, 
 	        											        						 backgroundMapLimits.yMaxMap - backgroundMapLimits.yMinMap, 
 	        											        						 ZoomInfo.activeZoomLevelBackground, 
-	        											        						 1, 
+	        											        						 ZoomInfo.minZoomLevel, 
 	        											        						 ZoomInfo.maxZoomLevelBackground, 
 	        											        						 true);
 	      // The overlay zoom level uses the narrowest overlay width on both axes.
 	      ZoomInfo.activeZoomLevelOverlay = Map.calculateNewActiveZoomLevel(overlayMinMapWidth, 
 	        	  																overlayMinMapWidth, 
 	        	  																ZoomInfo.activeZoomLevelOverlay, 
-	        	  																1, 
+	        	  																ZoomInfo.minZoomLevel, 
 	        	  																ZoomInfo.maxZoomLevelOverlay, 
 	        	  																false);
      }
