@@ -1060,8 +1060,7 @@ public class MapView extends View
 	    
 	    // Record path
 	    if (ApplicationState.getInstance().getPathLogState() == PathLogState.LOGGING && addToPath) {
-	    		Date dt = new Date();
-	    		addPointToPath( dt, latitude, longitude, altitude, xGPS, yGPS, accuracy); 
+	    		addPointToPath( new Date(), latitude, longitude, altitude, xGPS, yGPS, accuracy); 
 	    }
 	    
 	    if (followPosition)
