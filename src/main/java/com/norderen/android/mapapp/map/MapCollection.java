@@ -136,7 +136,7 @@ public class MapCollection {
 		// each line
 		for (String line : fileByLine) {
 			// A line must have exactly six "_"-separated fields. Field 0 carries a three-character
-			// prefix before the map index. Fields 2-5 carry a one-character prefix before a value
+			// prefix before the UTM zone. Fields 2-5 carry a one-character prefix before a value
 			// that is scaled by 1000.
 			String[] fileByElements = line.split("_");
 			// if line.trim().startsWith("//")
@@ -146,7 +146,7 @@ public class MapCollection {
 			}
 			// data
 			String mapName = line.trim();
-			int mapIDX = Integer.parseInt(fileByElements[0].substring(3));
+			int utmZone = Integer.parseInt(fileByElements[0].substring(3));
 			float xmin = Float.parseFloat(fileByElements[2].substring(1)) * 1000;
 			float xmax = Float.parseFloat(fileByElements[3].substring(1)) * 1000;
 			float ymin = Float.parseFloat(fileByElements[4].substring(1)) * 1000;
@@ -158,7 +158,7 @@ public class MapCollection {
 			// background map
 			if (backgroundMap == null) {
 				/* Squared map */
-				if (mapIDX != 30) {
+				if (utmZone != 30) {
 					// For example, xmin 0 and xmax 300000 give xlength 12, and log2(12) ≈ 3.58
 					// rounds up to 4. The side is then 25000 * 16 = 400000, so maxSizeX = 400000.
 					float xlength = (xmax - xmin) / baseSize;
@@ -188,7 +188,7 @@ public class MapCollection {
 				int shiftx = (int) (maxSizeX - xmax);
 				int shifty = (int) (ymin - maxSizeY);
 				/* Set background map */
-				backgroundMap = new Map(mapName, mapIDX, isBackGroundMap,
+				backgroundMap = new Map(mapName, utmZone, isBackGroundMap,
 						mapTilesPath, shiftx, shifty, _mapLimitContainer);
 
 				// overlay maps
@@ -197,7 +197,7 @@ public class MapCollection {
 				_mapLimitContainer = new MapLimitContainer(xmin,
 						xmax, height - ymax,
 						height - ymin);
-				Map map = new Map(mapName, mapIDX, false,
+				Map map = new Map(mapName, utmZone, false,
 						mapTilesPath, 0, 0, _mapLimitContainer);
 				// Overlay keys start at 1 and follow file order. The counter advances only on
 				// overlay lines.
